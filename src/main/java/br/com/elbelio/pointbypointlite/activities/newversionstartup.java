@@ -1,0 +1,97 @@
+package br.com.elbelio.pointbypointlite.activities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+
+import br.com.elbelio.pointbypointlite.R;
+import br.com.elbelio.pointbypointlite.business.PBPBO;
+
+/**
+ * Shows the news text for the current version and records that it has been shown.
+ */
+public class newversionstartup extends CustomWindow {
+	private static final String TAG = "PBPHelp";
+
+	private PBPBO bo;
+	private Context context;
+	private PBPApplication pbpApp;
+	private int currentPage = 0;
+	WebView helpText;
+	String text;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.newversionstartup);
+		this.pbpApp = (PBPApplication) getApplicationContext();
+        this.context = getApplicationContext();
+        
+        this.helpText = (WebView) findViewById(R.id.webView1);
+        showPage(R.string.newversionnews);
+        
+        Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID); 
+
+        try 
+        {
+            PackageInfo pInfo = null;
+			// Any exception here is swallowed, and the flag is then not written.
+			pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			String version = pInfo.versionName;
+			
+			String aaid = getandroidid();
+			
+		    // The preferences file is named by getandroidid, so any reader of this flag must use
+		    // the same name.
+		    SharedPreferences mySharedPreferences = getSharedPreferences(aaid, 0);  
+		    SharedPreferences.Editor editor = mySharedPreferences.edit();  
+		    
+		    // mark the news of this version as already shown
+		    editor.putBoolean("showversionnews_"+version, false);
+		    editor.commit();
+		    
+		} 
+        catch (Exception e) 
+        {
+			
+		}
+        
+	}
+	
+	/**
+	 * Returns ANDROID_ID, or a fixed string built with Build.PRODUCT when that is null. setgoal
+	 * has an identical copy, and both must keep producing the same name.
+	 */
+	public String getandroidid()
+	{
+		String AndroidID = Settings.Secure.getString(getContentResolver(),  Settings.Secure.ANDROID_ID);
+		if (AndroidID == null)
+		{
+			AndroidID = "a23456790112345b";
+			AndroidID = "xxxx"+ Build.PRODUCT + AndroidID;
+		}
+		return AndroidID;
+	}
+	
+	public void back(View view)
+    {
+    	finish();
+    }
+	
+	public void showPage(int item)
+	{
+		// JavaScript is off. The page is only the string resource wrapped in a bare html body.
+		this.helpText.getSettings().setJavaScriptEnabled(false);
+	    this.helpText.loadDataWithBaseURL(null, "<html><head></head><body>"+getString(item).toString()+"</body></html>", "text/html", "utf-8", null);
+	}
+	
+	public void nextPage(View view)
+	{
+		finish();
+	}
+}
