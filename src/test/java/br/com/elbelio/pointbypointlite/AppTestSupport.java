@@ -1,0 +1,94 @@
+package br.com.elbelio.pointbypointlite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.Settings;
+
+
+import br.com.elbelio.pointbypointlite.activities.PBPApplication;
+import br.com.elbelio.pointbypointlite.business.PBPBO;
+import br.com.elbelio.pointbypointlite.model.User;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The host's part shared by the tests: a device id, a fresh PBPBO, and following intents. */
+public abstract class AppTestSupport {
+	public static final String DEVICE_ID = "0123456789abcdef";
+
+	protected PBPApplication app;
+	protected PBPBO bo;
+
+	@Before
+	public void setUpHost() throws Exception {
+		app = (PBPApplication) RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+		Field instance = PBPBO.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		bo = PBPBO.getInstance(app);
+	}
+
+	/** The preferences file named by the device id, as setgoal and login open it. */
+	protected SharedPreferences devicePreferences() {
+		return app.getSharedPreferences(DEVICE_ID, Context.MODE_PRIVATE);
+	}
+
+	protected User addUser(String name, String gender) {
+		User user = new User();
+		user.setUserName(name);
+		user.setUserGender(gender);
+		user.setUserBirthDate("1980-01-01");
+		user.setUserHeight(0);
+		user.setUserWeight(0);
+		bo.insertUser(user);
+		return bo.getUserByName(name);
+	}
+
+	/** Makes the named user current, with a goal, as login does on choosing it. */
+	protected User loginAs(String name, int goal) {
+		User user = bo.getUserByName(name);
+		if (user == null)
+			user = addUser(name, "M");
+		devicePreferences().edit().putInt(name + "goal", goal).commit();
+		app.setCurrentUser(user);
+		app.setUserGoal(goal);
+		return user;
+	}
+
+	protected <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(app, type));
+	}
+
+	protected <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller.get();
+	}
+
+	/** The next activity the app started, checked against the expected screen. */
+	protected Intent nextStarted(Class<?> expected) {
+		Intent next = shadowOf(app).getNextStartedActivity();
+		org.junit.Assert.assertNotNull("no activity started, expected " + expected.getSimpleName(), next);
+		org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

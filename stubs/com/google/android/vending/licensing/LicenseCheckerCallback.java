@@ -1,0 +1,6 @@
+// Stand-in for the Google Play licensing library's callback: the type only, since the app declares a
+// field of it and calls none of its members.
+package com.google.android.vending.licensing;
+
+public interface LicenseCheckerCallback {
+}
