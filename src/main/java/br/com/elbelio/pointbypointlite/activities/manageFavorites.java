@@ -209,6 +209,7 @@ public class manageFavorites extends CustomWindow {
 
 	public void newbtn (View view){
 		Intent myIntent = new Intent(this, foodselection.class);
+		pbpApp.setFoodSelectType("FOOD");
 		// Request code 1 is the one onActivityResult checks.
 		startActivityForResult(myIntent, 1);
 	}
