@@ -34,6 +34,7 @@ public class StartRunner {
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, com.android.providers.calendar.CalendarProvider.AUTHORITY);
 
 		Intent intent = new Intent(app, SplashScreen.class);
 		while (intent != null) {

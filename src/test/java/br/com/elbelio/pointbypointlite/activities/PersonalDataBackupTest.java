@@ -1,0 +1,115 @@
+package br.com.elbelio.pointbypointlite.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import br.com.elbelio.pointbypointlite.AppTestSupport;
+import br.com.elbelio.pointbypointlite.R;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalDataBackupTest extends AppTestSupport {
+
+	private File deviceDb;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		BackupServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		BackupServer.stop();
+	}
+
+	/** The app's PBP.db where a device holds it: <data>/data/<package>/databases/PBP.db. */
+	@Before
+	public void placeDatabase() throws Exception {
+		addUser("Maria", "F");
+		deviceDb = new File(Environment.getDataDirectory(), "data/" + app.getPackageName() + "/databases/PBP.db");
+		deviceDb.getParentFile().mkdirs();
+		Files.copy(app.getDatabasePath("PBP.db").toPath(), deviceDb.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	@Test
+	public void savedDatabaseComesBackByItsCode() throws Exception {
+		byte[] saved = Files.readAllBytes(deviceDb.toPath());
+		SavePersonalData save = start(SavePersonalData.class);
+		String code = ((TextView) save.findViewById(R.id.backupCode)).getText().toString();
+		assertEquals(12, code.length());
+		save.findViewById(R.id.confirmbtn).performClick();
+		assertEquals(save.getString(R.string.dbsaved), awaitMessage(save));
+		File onServer = new File(BackupServer.HOME, code.substring(0, 6) + "/" + code.substring(6) + "/PBP.db");
+		assertArrayEquals(saved, Files.readAllBytes(onServer.toPath()));
+
+		Files.write(deviceDb.toPath(), new byte[] { 1, 2, 3 });
+		assertEquals(restore(code), app.getString(R.string.dbrestored));
+		assertArrayEquals(saved, Files.readAllBytes(deviceDb.toPath()));
+	}
+
+	@Test
+	public void codesTheServerDoesNotHoldAreRefused() throws Exception {
+		new File(BackupServer.HOME, "999999").mkdirs();
+		byte[] local = Files.readAllBytes(deviceDb.toPath());
+		String invalid = app.getString(R.string.invalidbackupcode);
+		assertEquals(invalid, restore("99999912345"));
+		assertEquals(invalid, restore("888888123456"));
+		assertEquals(invalid, restore("999999123456"));
+		assertArrayEquals(local, Files.readAllBytes(deviceDb.toPath()));
+
+		deviceDb.delete();
+		SavePersonalData save = start(SavePersonalData.class);
+		save.findViewById(R.id.confirmbtn).performClick();
+		assertEquals("File not found", lastToast());
+	}
+
+	@Test
+	public void serverDownFailsSaveAndRestore() throws Exception {
+		BackupServer.stop();
+		try {
+			SavePersonalData save = start(SavePersonalData.class);
+			save.findViewById(R.id.confirmbtn).performClick();
+			assertEquals(save.getString(R.string.failttosendthebackup), awaitMessage(save));
+			assertEquals(app.getString(R.string.failtodownloadthebackup), restore("999999123456"));
+			assertFalse(new File(BackupServer.HOME, "999999").exists());
+		} finally {
+			BackupServer.start();
+		}
+	}
+
+	private String restore(String code) throws Exception {
+		RestorePersonalData restore = start(RestorePersonalData.class);
+		((EditText) restore.findViewById(R.id.backupCode)).setText(code);
+		restore.findViewById(R.id.confirmbtn).performClick();
+		return awaitMessage(restore);
+	}
+
+	/** The backup message once the posted transfer has run on the main looper. */
+	private String awaitMessage(Activity screen) throws Exception {
+		TextView message = (TextView) screen.findViewById(R.id.backupMessage);
+		String waiting = screen.getString(R.string.pleasewaitdownloadinprogress);
+		for (int i = 0; i < 100; i++) {
+			idle();
+			String text = message.getText().toString();
+			if (!text.isEmpty() && !text.equals(waiting))
+				return text;
+			Thread.sleep(50);
+		}
+		return message.getText().toString();
+	}
+}
