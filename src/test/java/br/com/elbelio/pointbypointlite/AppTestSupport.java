@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 
 import br.com.elbelio.pointbypointlite.activities.PBPApplication;
@@ -90,5 +93,25 @@ public abstract class AppTestSupport {
 
 	protected String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Clicks the button showing the given label, through its bound handler, as a person would. */
+	protected void click(Activity screen, int label) {
+		View button = find(screen.getWindow().getDecorView(), screen.getString(label));
+		org.junit.Assert.assertNotNull("no button " + screen.getString(label), button);
+		button.performClick();
+		idle();
+	}
+
+	private static View find(View view, String label) {
+		if (view instanceof Button && label.contentEquals(((Button) view).getText()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), label);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 }

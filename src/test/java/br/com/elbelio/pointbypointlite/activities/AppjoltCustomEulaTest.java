@@ -41,7 +41,7 @@ public class AppjoltCustomEulaTest extends AppTestSupport {
 	private int answer(int button) {
 		start(login.class);
 		appjoltcustomeula eula = start(appjoltcustomeula.class, nextStarted(appjoltcustomeula.class));
-		Screens.click(eula, button);
+		click(eula, button);
 		assertTrue(eula.isFinishing());
 		start(login.class);
 		assertNull(shadowOf(app).getNextStartedActivity());

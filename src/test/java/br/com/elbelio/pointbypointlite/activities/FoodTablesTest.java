@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -211,24 +208,5 @@ public class FoodTablesTest extends AppTestSupport {
 		shadowOf(app).clearNextStartedActivities();
 		click(opened, label);
 		return start(screen, nextStarted(screen));
-	}
-
-	private void click(Activity a, int label) {
-		View button = find(a.getWindow().getDecorView(), a.getString(label));
-		assertNotNull(a.getString(label), button);
-		button.performClick();
-		idle();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof Button && label.contentEquals(((Button) v).getText()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), label);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

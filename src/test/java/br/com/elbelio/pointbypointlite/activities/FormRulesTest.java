@@ -2,13 +2,9 @@ package br.com.elbelio.pointbypointlite.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -103,24 +99,5 @@ public class FormRulesTest extends AppTestSupport {
 		idle();
 		assertEquals(app.getString(R.string.lifestylenotselected), lastToast());
 		assertEquals(0, tabs.getCurrentTab());
-	}
-
-	private void click(Activity a, int label) {
-		View button = find(a.getWindow().getDecorView(), a.getString(label));
-		assertNotNull(a.getString(label), button);
-		button.performClick();
-		idle();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof Button && label.contentEquals(((Button) v).getText()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), label);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -19,9 +19,9 @@ public class FullVersionActivityTest extends AppTestSupport {
 	public void openedFromWeightControlItOnlyCloses() {
 		loginAs("Maria", 26);
 		weightcontrol menu = start(weightcontrol.class);
-		Screens.click(menu, R.string.label_full_version);
+		click(menu, R.string.label_full_version);
 		FullVersionActivity full = start(FullVersionActivity.class, nextStarted(FullVersionActivity.class));
-		Screens.click(full, R.string.label_continue);
+		click(full, R.string.label_continue);
 		assertTrue(full.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(0, app.getStarting());

@@ -24,11 +24,11 @@ public class HelpTest extends AppTestSupport {
 		help screen = start(help.class);
 		assertPage(screen, 0);
 		for (int page = 1; page < PAGES.length; page++) {
-			Screens.click(screen, R.string.label_next);
+			click(screen, R.string.label_next);
 			assertPage(screen, page);
 		}
 		for (int page = PAGES.length - 2; page >= 0; page--) {
-			Screens.click(screen, R.string.label_previous);
+			click(screen, R.string.label_previous);
 			assertPage(screen, page);
 		}
 		assertNull(ShadowToast.getLatestToast());
@@ -37,15 +37,15 @@ public class HelpTest extends AppTestSupport {
 	@Test
 	public void theEndsSayWhereYouAre() {
 		help screen = start(help.class);
-		Screens.click(screen, R.string.label_previous);
+		click(screen, R.string.label_previous);
 		assertEquals(screen.getString(R.string.youareonfirstpage), lastToast());
 		assertPage(screen, 0);
 		for (int page = 1; page < PAGES.length; page++)
-			Screens.click(screen, R.string.label_next);
-		Screens.click(screen, R.string.label_next);
+			click(screen, R.string.label_next);
+		click(screen, R.string.label_next);
 		assertEquals(screen.getString(R.string.youareonlastpage), lastToast());
 		assertPage(screen, 7);
-		Screens.click(screen, R.string.label_previous);
+		click(screen, R.string.label_previous);
 		assertPage(screen, 6);
 	}
 

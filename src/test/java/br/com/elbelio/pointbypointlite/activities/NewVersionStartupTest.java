@@ -26,7 +26,7 @@ public class NewVersionStartupTest extends AppTestSupport {
 		String page = shadowOf((WebView) news.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page.contains(news.getString(R.string.newversionnews)));
 		assertFalse(devicePreferences().getBoolean("showversionnews_" + version, true));
-		Screens.click(news, R.string.label_next);
+		click(news, R.string.label_next);
 		assertTrue(news.isFinishing());
 
 		start(login.class);

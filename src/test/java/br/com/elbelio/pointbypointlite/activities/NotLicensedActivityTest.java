@@ -36,7 +36,7 @@ public class NotLicensedActivityTest extends AppTestSupport {
 	public void withoutTextItStillOpensAndGoesBack() {
 		NotLicensedActivity screen = start(NotLicensedActivity.class);
 		assertEquals("", ((TextView) screen.findViewById(R.id.txtInfo)).getText().toString());
-		Screens.click(screen, R.string.label_back);
+		click(screen, R.string.label_back);
 		assertTrue(screen.isFinishing());
 	}
 }

@@ -49,7 +49,7 @@ public class SetRemindersTest extends AppTestSupport {
 		assertEquals(26, app.getUserGoal());
 		fill(screen, "8", "20", "4", "10", "22", "6");
 		toggle(screen, R.id.toggleButtonWater).setChecked(true);
-		Screens.click(screen, R.string.label_save);
+		click(screen, R.string.label_save);
 		Intent handed = handedEvent("8,12,16,20");
 		assertEquals(screen.getString(R.string.itstime) + " " + screen.getString(R.string.drinkwater), handed.getStringExtra("title"));
 		assertTrue(screen.isFinishing());
@@ -70,7 +70,7 @@ public class SetRemindersTest extends AppTestSupport {
 		assertFalse(toggle(screen, R.id.toggleButtonEat).isChecked());
 		toggle(screen, R.id.toggleButtonWater).setChecked(false);
 		toggle(screen, R.id.toggleButtonEat).setChecked(true);
-		Screens.click(screen, R.string.label_save);
+		click(screen, R.string.label_save);
 		assertEquals(screen.getString(R.string.itstime) + " " + screen.getString(R.string.eat), handedEvent("10,16,22").getStringExtra("title"));
 		assertEquals("1", eventIds());
 		assertEquals(-1, prefs().getLong("MariaEventIdWater", 0));
@@ -84,7 +84,7 @@ public class SetRemindersTest extends AppTestSupport {
 		loginAs("Maria", 26);
 		screen = start(setreminders.class);
 		toggle(screen, R.id.toggleButtonEat).setChecked(false);
-		Screens.click(screen, R.string.label_save);
+		click(screen, R.string.label_save);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(-1, prefs().getLong("MariaEventIdEat", 0));
 		assertEquals("0", prefs().getString("MariaToggleEat", ""));

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -167,25 +165,5 @@ public class UsersAndGoalTest extends AppTestSupport {
 		dialog.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-	}
-
-	/** Clicks the button showing the given label, through its bound handler. */
-	private void click(Activity a, int label) {
-		View button = find(a.getWindow().getDecorView(), a.getString(label));
-		assertNotNull(a.getString(label), button);
-		button.performClick();
-		idle();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof Button && label.contentEquals(((Button) v).getText()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), label);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }
