@@ -143,7 +143,7 @@ public class FoodCategoryItemsAdapter extends ArrayAdapter<FoodCategory>{
             for(int i = 0, l = FoodCategoryItemsAdapter.this.filteredItems.size(); i < l; i++)
                 FoodCategoryItemsAdapter.this.add(FoodCategoryItemsAdapter.this.filteredItems.get(i));
             
-            FoodCategoryItemsAdapter.this.notifyDataSetInvalidated();
+            FoodCategoryItemsAdapter.this.notifyDataSetChanged();
             
         }
     }

@@ -151,7 +151,7 @@ public class FoodItemsAdapter extends ArrayAdapter<Food>{
 	            
 	            
 	            try {
-		            notifyDataSetInvalidated();
+		            notifyDataSetChanged();
 	        	} catch (Exception ex) {}
 	        }
 	    }

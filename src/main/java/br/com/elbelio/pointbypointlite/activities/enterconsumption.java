@@ -187,7 +187,7 @@ public class enterconsumption extends CustomWindow {
 		int friedInt = 0;
 		int inBreadCumbsInt = 0;
 		
-		if(breadCumbsChk.isChecked())
+		if(breadCumbsChk.isChecked() && !friedChk.isChecked())
 			inBreadCumbsInt = 1;
 		
 		if(friedChk.isChecked())
@@ -203,8 +203,8 @@ public class enterconsumption extends CustomWindow {
 
 		txtPoints.setText(String.format("%.1f", totPoints) + " " + context.getString(R.string.pointsabreviation));
 
-		// Fried and breadcrumbs are kept mutually exclusive: checking one clears the other after
-		// the total is shown.
+		// Fried and breadcrumbs are kept mutually exclusive: checking one clears the other, and
+		// the total counts only the one just checked.
 		if(friedChk.isChecked())
 			breadCumbsChk.setChecked(false);
 	}
@@ -220,7 +220,7 @@ public class enterconsumption extends CustomWindow {
 		if(breadCrumbsChk.isChecked())
 			inBreadCumbsInt = 1;
 		
-		if(friedChk.isChecked())
+		if(friedChk.isChecked() && !breadCrumbsChk.isChecked())
 			friedInt = 1;
 		
 		Double points = currFood.getFoodPoints();
