@@ -18,6 +18,8 @@ import br.com.elbelio.pointbypointlite.business.PBPBO;
 import br.com.elbelio.pointbypointlite.model.User;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -67,6 +69,18 @@ public abstract class AppTestSupport {
 		app.setCurrentUser(user);
 		app.setUserGoal(goal);
 		return user;
+	}
+
+	/** Today moved by the given number of days. */
+	protected static Calendar cal(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, offset);
+		return c;
+	}
+
+	/** That day as the database stores it, yyyy-MM-dd. */
+	protected static String day(int offset) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(cal(offset).getTime());
 	}
 
 	protected <T extends Activity> T start(Class<T> type) {

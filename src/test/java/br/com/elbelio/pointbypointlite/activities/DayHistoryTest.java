@@ -30,16 +30,6 @@ public class DayHistoryTest extends AppTestSupport {
 
 	private int uid;
 
-	private static Calendar cal(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, offset);
-		return c;
-	}
-
-	private static String day(int offset) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(cal(offset).getTime());
-	}
-
 	private static String shown(int offset) {
 		return new SimpleDateFormat("MM/dd/yyyy ").format(cal(offset).getTime());
 	}

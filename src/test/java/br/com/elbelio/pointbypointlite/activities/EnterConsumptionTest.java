@@ -87,16 +87,6 @@ public class EnterConsumptionTest extends AppTestSupport {
 		return item instanceof Food ? ((Food) item).getFoodName() : ((FoodCategory) item).getFoodCategoryName();
 	}
 
-	private static Calendar cal(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, offset);
-		return c;
-	}
-
-	private static String day(int offset) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(cal(offset).getTime());
-	}
-
 	@Test
 	public void entersFoodsChosenFromAllFoodsACategoryAndTheFavourites() {
 		open(26);

@@ -10,8 +10,6 @@ import br.com.elbelio.pointbypointlite.R;
 import br.com.elbelio.pointbypointlite.model.UserFoodHistory;
 import br.com.elbelio.pointbypointlite.model.UserWeightHistory;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurgeDataTest extends AppTestSupport {
-
-	private static String day(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, offset);
-		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-	}
 
 	private void food(int userId, int offset) {
 		UserFoodHistory h = new UserFoodHistory();

@@ -31,16 +31,6 @@ public class WeightControlTest extends AppTestSupport {
 
 	private int uid;
 
-	private static Calendar cal(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, offset);
-		return c;
-	}
-
-	private static String day(int offset) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(cal(offset).getTime());
-	}
-
 	private void weight(int offset, double kg) {
 		UserWeightHistory w = new UserWeightHistory();
 		w.setUserWeightHistoryUserID(uid);
