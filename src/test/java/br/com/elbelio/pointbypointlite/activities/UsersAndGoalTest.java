@@ -58,6 +58,27 @@ public class UsersAndGoalTest extends AppTestSupport {
 	}
 
 	@Test
+	public void loginButtonsOpenEveryScreen() {
+		loginAs("Ana", 20);
+		login main = start(login.class);
+		shadowOf(app).clearNextStartedActivities();
+		int[] labels = { R.string.label_new_user, R.string.label_update_user, R.string.label_remove_user,
+				R.string.label_enter_consumption, R.string.label_day_history, R.string.label_historical_data,
+				R.string.label_weight_control, R.string.label_food_table, R.string.label_food_category_table,
+				R.string.label_manage_favorites, R.string.label_set_goal, R.string.label_calculator,
+				R.string.label_set_reminders, R.string.label_purge_data, R.string.label_save_personal_data,
+				R.string.label_restore_personal_data, R.string.label_help };
+		Class<?>[] screens = { newuser.class, updateuser.class, removeuser.class, enterconsumption.class,
+				viewdayhistory.class, viewhistoricaldata.class, weightcontrol.class, foodtablemenu.class,
+				foodcategorytablemenu.class, manageFavorites.class, setgoal.class, Calc.class, setreminders.class,
+				PurgeData.class, SavePersonalData.class, RestorePersonalData.class, help.class };
+		for (int i = 0; i < labels.length; i++) {
+			click(main, labels[i]);
+			nextStarted(screens[i]);
+		}
+	}
+
+	@Test
 	public void newUserIsSavedWithGenderAndBirthDate() {
 		newuser screen = start(newuser.class);
 		((EditText) screen.findViewById(R.id.nameTxt)).setText("Carla");
