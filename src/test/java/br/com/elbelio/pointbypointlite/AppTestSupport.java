@@ -3,7 +3,9 @@ package br.com.elbelio.pointbypointlite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 
 import br.com.elbelio.pointbypointlite.activities.PBPApplication;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The host's part shared by the tests: a device id, a fresh PBPBO, and following intents. */
@@ -127,5 +131,19 @@ public abstract class AppTestSupport {
 					return found;
 			}
 		return null;
+	}
+
+	/** Opens the screen's date dialog with its button and sets the date, as a user does. */
+	protected void pickDate(Activity screen, Calendar date) {
+		screen.findViewById(R.id.changeDateBtn).performClick();
+		idle();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

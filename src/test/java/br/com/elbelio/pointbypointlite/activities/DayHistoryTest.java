@@ -3,9 +3,6 @@ package br.com.elbelio.pointbypointlite.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -17,13 +14,11 @@ import br.com.elbelio.pointbypointlite.R;
 import br.com.elbelio.pointbypointlite.model.UserFoodHistory;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayHistoryTest extends AppTestSupport {
@@ -53,10 +48,6 @@ public class DayHistoryTest extends AppTestSupport {
 		eat(-1, 10, 1, 0, 5);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String row(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
@@ -67,15 +58,6 @@ public class DayHistoryTest extends AppTestSupport {
 		return box;
 	}
 
-	private void pickDate(Activity a, int offset) {
-		a.findViewById(R.id.changeDateBtn).performClick();
-		idle();
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar c = cal(offset);
-		dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
 
 	@Test
 	public void viewdayhistoryShowsTotalsChangesDateDeletesAndUpdates() {
@@ -90,13 +72,13 @@ public class DayHistoryTest extends AppTestSupport {
 		assertEquals("T: 11.0 pts", text(screen, R.id.dayTotals));
 		assertEquals("Rest: 9.0 pts", text(screen, R.id.tocompletegoal));
 
-		pickDate(screen, -1);
+		pickDate(screen, cal(-1));
 		list = (ListView) screen.findViewById(R.id.userFoodHistoryList);
 		assertEquals(1, list.getCount());
 		assertEquals("Dinner :: pts: 5.0", row(list, 0, R.id.text2));
 		assertEquals("Rest: 15.0 pts", text(screen, R.id.tocompletegoal));
 
-		pickDate(screen, 0);
+		pickDate(screen, cal(0));
 		list = (ListView) screen.findViewById(R.id.userFoodHistoryList);
 		check(list, 0);
 		screen.deletebtn(null);
@@ -114,7 +96,7 @@ public class DayHistoryTest extends AppTestSupport {
 		assertEquals("1.0", text(update, R.id.qtyTxt));
 		assertEquals(shown(0), text(update, R.id.consuptionDateTxt));
 		((EditText) update.findViewById(R.id.qtyTxt)).setText("2");
-		pickDate(update, -2);
+		pickDate(update, cal(-2));
 		update.updateUserFoodHistory(null);
 		nextStarted(viewdayhistory.class);
 		List<UserFoodHistory> rows = bo.getUserFoodHistoryList(uid);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,7 +31,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnterConsumptionTest extends AppTestSupport {
@@ -93,12 +90,8 @@ public class EnterConsumptionTest extends AppTestSupport {
 		LinearLayout layout = (LinearLayout) ec.findViewById(R.id.enterConsumptionLayout);
 		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
 
-		click(R.id.changeDateBtn);
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar yesterday = cal(-1);
-		dialog.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pickDate(ec, yesterday);
 		assertEquals(new SimpleDateFormat("MM/dd/yyyy ").format(yesterday.getTime()), text(R.id.consuptionDateTxt));
 		meal(3);
 		assertEquals(1, tabs().getCurrentTab());

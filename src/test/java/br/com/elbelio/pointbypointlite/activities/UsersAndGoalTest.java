@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,10 +17,11 @@ import br.com.elbelio.pointbypointlite.AppTestSupport;
 import br.com.elbelio.pointbypointlite.R;
 import br.com.elbelio.pointbypointlite.model.User;
 
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs login, newuser, updateuser, removeuser, setgoal and Calc, run through their screens. */
@@ -83,7 +81,7 @@ public class UsersAndGoalTest extends AppTestSupport {
 		newuser screen = start(newuser.class);
 		((EditText) screen.findViewById(R.id.nameTxt)).setText("Carla");
 		click(screen, R.string.label_female);
-		pickDate(screen, 1990, 2, 5);
+		pickDate(screen, new GregorianCalendar(1990, 2, 5));
 		assertEquals("3/5/1990", ((TextView) screen.findViewById(R.id.birthDateTxt)).getText().toString().trim());
 		click(screen, R.string.label_save);
 
@@ -105,7 +103,7 @@ public class UsersAndGoalTest extends AppTestSupport {
 		assertEquals("1/1/1980", ((TextView) screen.findViewById(R.id.birthDateTxt)).getText().toString().trim());
 
 		click(screen, R.string.label_male);
-		pickDate(screen, 1979, 11, 24);
+		pickDate(screen, new GregorianCalendar(1979, 11, 24));
 		((EditText) screen.findViewById(R.id.heightTxt1)).setText("170");
 		click(screen, R.string.label_update);
 
@@ -174,17 +172,4 @@ public class UsersAndGoalTest extends AppTestSupport {
 		assertEquals(408, devicePreferences().getInt("Brunogoal", 0));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Opens the screen's date dialog with its button and sets the date, as a user does. */
-	private void pickDate(Activity screen, int year, int month, int day) {
-		screen.findViewById(R.id.changeDateBtn).performClick();
-		idle();
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
 }

@@ -3,8 +3,6 @@ package br.com.elbelio.pointbypointlite.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +14,6 @@ import br.com.elbelio.pointbypointlite.R;
 import br.com.elbelio.pointbypointlite.model.UserWeightHistory;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
 
 import org.achartengine.GraphicalView;
@@ -24,7 +21,6 @@ import org.achartengine.model.TimeSeries;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeightControlTest extends AppTestSupport {
@@ -58,13 +54,7 @@ public class WeightControlTest extends AppTestSupport {
 		assertEquals(screen.getString(R.string.weightnotinformed), lastToast());
 		assertEquals(0, bo.getUserWeightHistoryList(uid).size());
 
-		screen.findViewById(R.id.changeDateBtn).performClick();
-		idle();
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar c = cal(-3);
-		dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pickDate(screen, cal(-3));
 		whole.setText("72");
 		decimal.setText("5");
 		screen.enterWeight(null);
