@@ -164,31 +164,30 @@ public class copypreviousday extends Activity {
 		adapter = new viewdayhistoryadapter(this, userFoodHistoryArray);
 		listViewUserFoodHistory.setAdapter(adapter);
 		
-		if (!listUserFoodHistoriesView.isEmpty()){
-			
-			// Points are summed from the same array the adapter shows, so the total matches the
-			// visible rows.
-			double totalPoints=0;
-			
-			for (int i=0; i<userFoodHistoryArray.length; i++){
-				UserFoodHistoryView userFoodHistoryView = userFoodHistoryArray[i];
-				totalPoints=totalPoints+userFoodHistoryView.getUserFoodHistoryPoints();
-			}
-			
-			TextView dayTotals = (TextView) findViewById(R.id.dayTotals);
-			dayTotals.setText("T: " + String.format("%.1f", totalPoints) + " " + this.getString(R.string.pointsabreviation));
-			
-			TextView toCompleteGoal = (TextView) findViewById(R.id.tocompletegoal);
-			// The remainder goes negative once the day's total passes the goal. For a goal of 20
-			// and a total of 23.5 it shows -3.5.
-			Double toGoal = pbpApp.getUserGoal()-totalPoints;
-			
-			toCompleteGoal.setText(this.getString(R.string.rest) + " "
-					+ String.format("%.1f", (toGoal)) 
-					+ " "
-					.concat(this.getString(R.string.pointsabreviation)));
-			
-		} else {
+		// Totals are worked out for every day, an empty one giving 0 and the whole goal.
+		// Points are summed from the same array the adapter shows, so the total matches the
+		// visible rows.
+		double totalPoints=0;
+		
+		for (int i=0; i<userFoodHistoryArray.length; i++){
+			UserFoodHistoryView userFoodHistoryView = userFoodHistoryArray[i];
+			totalPoints=totalPoints+userFoodHistoryView.getUserFoodHistoryPoints();
+		}
+		
+		TextView dayTotals = (TextView) findViewById(R.id.dayTotals);
+		dayTotals.setText("T: " + String.format("%.1f", totalPoints) + " " + this.getString(R.string.pointsabreviation));
+		
+		TextView toCompleteGoal = (TextView) findViewById(R.id.tocompletegoal);
+		// The remainder goes negative once the day's total passes the goal. For a goal of 20
+		// and a total of 23.5 it shows -3.5.
+		Double toGoal = pbpApp.getUserGoal()-totalPoints;
+		
+		toCompleteGoal.setText(this.getString(R.string.rest) + " "
+				+ String.format("%.1f", (toGoal)) 
+				+ " "
+				.concat(this.getString(R.string.pointsabreviation)));
+		
+		if (listUserFoodHistoriesView.isEmpty()) {
 			// An empty day still gets a fresh adapter, so rows from a previously shown date
 			// disappear.
 			adapter.clear();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import br.com.elbelio.pointbypointlite.R;
+import br.com.elbelio.pointbypointlite.business.PBPBO;
 import br.com.elbelio.pointbypointlite.model.Food;
 import br.com.elbelio.pointbypointlite.model.User;
 
@@ -69,13 +70,15 @@ public class foodselection extends CustomWindow
                  this.finish();
              }
              // Any select type other than "FOODCATEGORY" or "FAVORITES" falls back to the full
-             // food list; the type must not be null here.
+             // food list; the type must not be null here. The favourites and the full list are
+             // read afresh, so foods edited, removed or (un)marked since the start show as stored.
+             PBPBO bo = PBPBO.getInstance(context);
              if (pbpApp.getFoodSelectType().equals("FOODCATEGORY"))
                  list = pbpApp.getCurrentFoodByCategoryList();
              else if (pbpApp.getFoodSelectType().equals("FAVORITES"))
-                 list = pbpApp.getCurrentFoodFavoritesList();
+                 list = (ArrayList<Food>) bo.getFoodListFavorites();
              else
-                 list = pbpApp.getCurrentFoodList();
+                 list = bo.getFoodListByFoodCategoryId(-1);
              listView = (ListView) findViewById(R.id.listViewFood);
  
              listView.setClickable(true);

@@ -245,23 +245,22 @@ public class viewdayhistory extends CustomWindow {
 		    listViewUserFoodHistory.setAdapter(adapter);
 		    
 		    
-		    // Totals are worked out only when rows exist. Example: with a goal of 20 and rows of
-		    // 6.5 and 4.0, the screen shows "T: 10.5" and a remainder of 9.5. The remainder turns
-		    // negative once the goal is passed.
-		    if (!listUserFoodHistoriesView.isEmpty()) {
-		    	UserFoodHistoryView userFoodHistoryView;
-		    	double totalPoints = 0d;
-			    for (int i = 0; i< userFoodHistoryArray.length; i++) {
-			    	userFoodHistoryView = userFoodHistoryArray[i];
-			    	totalPoints += userFoodHistoryView.getUserFoodHistoryPoints();
-			    }
-		    	TextView dayTotals = (TextView)findViewById(R.id.dayTotals);
-		    	dayTotals.setText("T: " + String.format("%.1f", totalPoints) + " " + this.getString(R.string.pointsabreviation));  
-		    	
-		    	TextView toCompleteGoal = (TextView)findViewById(R.id.tocompletegoal);	    	
-		    	Double toGoal = pbpApp.getUserGoal() - totalPoints;
-		    	toCompleteGoal.setText(this.getString(R.string.rest) + " " + String.format("%.1f", toGoal) + " " + this.getString(R.string.pointsabreviation));
-		    } else {
+		    // Totals are worked out for every day, an empty one giving 0 and the whole goal.
+		    // Example: with a goal of 20 and rows of 6.5 and 4.0, the screen shows "T: 10.5" and a
+		    // remainder of 9.5. The remainder turns negative once the goal is passed.
+		    UserFoodHistoryView userFoodHistoryView;
+		    double totalPoints = 0d;
+		    for (int i = 0; i< userFoodHistoryArray.length; i++) {
+			    userFoodHistoryView = userFoodHistoryArray[i];
+			    totalPoints += userFoodHistoryView.getUserFoodHistoryPoints();
+		    }
+		    TextView dayTotals = (TextView)findViewById(R.id.dayTotals);
+		    dayTotals.setText("T: " + String.format("%.1f", totalPoints) + " " + this.getString(R.string.pointsabreviation));  
+		    
+		    TextView toCompleteGoal = (TextView)findViewById(R.id.tocompletegoal);	    	
+		    Double toGoal = pbpApp.getUserGoal() - totalPoints;
+		    toCompleteGoal.setText(this.getString(R.string.rest) + " " + String.format("%.1f", toGoal) + " " + this.getString(R.string.pointsabreviation));
+		    if (listUserFoodHistoriesView.isEmpty()) {
 		    	adapter.clear();
 		        Toast toast = Toast.makeText(context, this.getString(R.string.norecordsonthisdate), Toast.LENGTH_LONG);
 		            toast.setGravity(Gravity.CENTER, 0, 0);

@@ -1105,7 +1105,7 @@ public class DBAdapter implements IDBAdapter {
     	try {    		
     		
     		db = dbHelper.getWritableDatabase();                
-            String columns[] = {"foodID,foodName,foodCategoryID,foodPoints,foodCustom,foodLanguage"};
+            String columns[] = {"foodID,foodName,foodCategoryID,foodPoints,foodCustom,foodLanguage,foodFavorite"};
            
             // The match is exact and case-sensitive. If several foods share the name, only the
             // first row returned is used.
@@ -1120,6 +1120,7 @@ public class DBAdapter implements IDBAdapter {
             	food.setFoodPoints(Double.parseDouble(cursor.getString(3)));
             	food.setFoodCustom(cursor.getInt(4));
             	food.setFoodLanguage(cursor.getString(5));            	
+            	food.setFoodFavorite(cursor.getInt(6));
             }
      
             if (cursor != null && !cursor.isClosed()) {
@@ -1148,7 +1149,7 @@ public class DBAdapter implements IDBAdapter {
     	try {    		
     		
     		db = dbHelper.getWritableDatabase();                
-            String columns[] = {"foodID,foodName,foodCategoryID,foodPoints,foodCustom,foodLanguage"};
+            String columns[] = {"foodID,foodName,foodCategoryID,foodPoints,foodCustom,foodLanguage,foodFavorite"};
            
             Cursor cursor = db.query("Food", columns, "foodID = ?", new String[]{String.valueOf(foodId)}, null, null, null);
             cursor.moveToFirst();
@@ -1161,6 +1162,7 @@ public class DBAdapter implements IDBAdapter {
             	food.setFoodPoints(Double.parseDouble(cursor.getString(3)));
             	food.setFoodCustom(cursor.getInt(4));
             	food.setFoodLanguage(cursor.getString(5));            	
+            	food.setFoodFavorite(cursor.getInt(6));
             }
      
             if (cursor != null && !cursor.isClosed()) {

@@ -77,6 +77,10 @@ public class DayHistoryTest extends AppTestSupport {
 		assertEquals(1, list.getCount());
 		assertEquals("Dinner :: pts: 5.0", row(list, 0, R.id.text2));
 		assertEquals("Rest: 15.0 pts", text(screen, R.id.tocompletegoal));
+		pickDate(screen, cal(-5));
+		assertEquals(0, ((ListView) screen.findViewById(R.id.userFoodHistoryList)).getCount());
+		assertEquals("T: 0.0 pts", text(screen, R.id.dayTotals));
+		assertEquals("Rest: 20.0 pts", text(screen, R.id.tocompletegoal));
 
 		pickDate(screen, cal(0));
 		list = (ListView) screen.findViewById(R.id.userFoodHistoryList);

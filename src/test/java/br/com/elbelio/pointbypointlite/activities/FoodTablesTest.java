@@ -60,6 +60,8 @@ public class FoodTablesTest extends AppTestSupport {
 	public void updateFoodShowsTheChosenFoodAndSavesNameAndPoints() {
 		addCustomFood("Pear cake", 3);
 		addCustomFood("Zucchini pie", 2);
+		markFavorite("Zucchini pie");
+		app.setCurrentFoodList(bo.getFoodListByFoodCategoryId(-1)); // cached as at the app's start
 		updatefood screen = openFrom(foodtablemenu.class, R.string.label_update_food, updatefood.class);
 		((Spinner) screen.findViewById(R.id.spinnerFood)).setSelection(1);
 		idle();
@@ -75,6 +77,8 @@ public class FoodTablesTest extends AppTestSupport {
 		assertNull(bo.getFoodByName("Zucchini pie"));
 		assertEquals(4.0, bo.getFoodByName("Zucchini tart").getFoodPoints(), 0.001);
 		assertEquals(3.0, bo.getFoodByName("Pear cake").getFoodPoints(), 0.001);
+		assertEquals("Zucchini tart", names(bo.getFoodListFavorites()));
+		assertTrue(names(listed("FOOD")).endsWith(",White bread, slice,Zucchini tart"));
 	}
 
 	@Test
@@ -169,6 +173,17 @@ public class FoodTablesTest extends AppTestSupport {
 		assertEquals(Activity.RESULT_OK, shadowOf(selection).getResultCode());
 		shadowOf(again).receiveResult(pick, Activity.RESULT_OK, null);
 		assertEquals("Banana,Carrot", names(bo.getFoodListFavorites()));
+		assertEquals("Banana,Carrot", names(listed("FAVORITES")));
+	}
+
+	/** The foods that foodselection lists for the given select type. */
+	private java.util.List<Food> listed(String type) {
+		app.setFoodSelectType(type);
+		ListView foods = (ListView) start(foodselection.class).findViewById(R.id.listViewFood);
+		java.util.List<Food> list = new java.util.ArrayList<Food>();
+		for (int i = 0; i < foods.getCount(); i++)
+			list.add((Food) foods.getItemAtPosition(i));
+		return list;
 	}
 
 	private String names(java.util.List<Food> foods) {
