@@ -1,5 +1,5 @@
 // Stand-in for the AChartEngine chart library's factory: only the time chart view WeightChart asks
-// for. It builds a GraphicalView that keeps the dataset and renderer; nothing is drawn.
+// for. It builds a GraphicalView that keeps the dataset; nothing is drawn.
 package org.achartengine;
 
 import android.content.Context;
@@ -17,6 +17,6 @@ public class ChartFactory {
 	 */
 	public static GraphicalView getTimeChartView(Context context, XYMultipleSeriesDataset dataset,
 			XYMultipleSeriesRenderer renderer, String format) {
-		return new GraphicalView(context, dataset, renderer);
+		return new GraphicalView(context, dataset);
 	}
 }

@@ -1,13 +1,10 @@
 // Stand-in for the Appjolt ad SDK: the two static calls the app makes. Nothing is sent anywhere; the
-// stand-in only records what it was told, in the public flags below, so tests can read them.
+// stand-in only records the EULA answer, in the public flag below, so tests can read it.
 package com.appjolt.sdk;
 
 import android.content.Context;
 
 public class Appjolt {
-
-	/** Set by init; PBPApplication.onCreate calls it. */
-	public static boolean initialized;
 
 	/** Set by userAcceptedCustomEULA; appjoltcustomeula.confirmEULAClick calls it. */
 	public static boolean customEULAAccepted;
@@ -15,8 +12,8 @@ public class Appjolt {
 	private Appjolt() {
 	}
 
+	/** PBPApplication.onCreate calls it; there is nothing to set up. */
 	public static void init(Context context) {
-		initialized = true;
 	}
 
 	public static void userAcceptedCustomEULA(Context context) {

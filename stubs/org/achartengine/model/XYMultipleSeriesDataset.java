@@ -12,10 +12,6 @@ public class XYMultipleSeriesDataset {
 		series.add(serie);
 	}
 
-	public int getSeriesCount() {
-		return series.size();
-	}
-
 	public TimeSeries getSeriesAt(int index) {
 		return series.get(index);
 	}

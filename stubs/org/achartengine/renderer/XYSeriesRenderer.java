@@ -1,4 +1,4 @@
-// Stand-in for the AChartEngine chart library's renderer of one series: it keeps the colour and point
+// Stand-in for the AChartEngine chart library's renderer of one series: it takes the colour and point
 // style set on it and draws nothing.
 package org.achartengine.renderer;
 
@@ -6,14 +6,9 @@ import org.achartengine.chart.PointStyle;
 
 public class XYSeriesRenderer {
 
-	private int color;
-	private PointStyle pointStyle;
-
 	public void setColor(int color) {
-		this.color = color;
 	}
 
 	public void setPointStyle(PointStyle pointStyle) {
-		this.pointStyle = pointStyle;
 	}
 }

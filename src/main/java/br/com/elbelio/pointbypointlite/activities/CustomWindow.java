@@ -1,7 +1,9 @@
 package br.com.elbelio.pointbypointlite.activities;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Window;
 
 import br.com.elbelio.pointbypointlite.R;
@@ -11,6 +13,21 @@ import br.com.elbelio.pointbypointlite.R;
  */
 public class CustomWindow extends Activity {
 	 
+	/**
+	 * Same as setgoal.getandroidid. It names the preferences file of the goals, the version news
+	 * flag and the EULA answer; login and setreminders open it by this name.
+	 */
+	public String getandroidid()
+	{
+		String AndroidID = Settings.Secure.getString(getContentResolver(),  Settings.Secure.ANDROID_ID);
+		if (AndroidID == null)
+		{
+			AndroidID = "a23456790112345b";
+			AndroidID = "xxxx"+ Build.PRODUCT + AndroidID;
+		}
+		return AndroidID;
+	}
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

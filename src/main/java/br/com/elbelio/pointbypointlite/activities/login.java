@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -31,21 +30,6 @@ public class login extends CustomWindow {
 	private PBPBO bo;
 	private PBPApplication pbpApp;
 	private Spinner spinner;
-
-	/**
-	 * Same as setgoal.getandroidid. It names the preferences file of the goals, the version news
-	 * flag and the EULA answer.
-	 */
-	public String getandroidid()
-	{
-		String AndroidID = Settings.Secure.getString(getContentResolver(),  Settings.Secure.ANDROID_ID);
-		if (AndroidID == null)
-		{
-			AndroidID = "a23456790112345b";
-			AndroidID = "xxxx"+ Build.PRODUCT + AndroidID;
-		}
-		return AndroidID;
-	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

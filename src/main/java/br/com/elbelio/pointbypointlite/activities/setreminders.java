@@ -140,7 +140,8 @@ public class setreminders extends CustomWindow {
 
         SharedPreferences mySharedPreferences = getSharedPreferences("PPP", 0);
         // The goal is stored as an int and defaults to 0 when the user has none.
-        String currentGoal = String.valueOf(getSharedPreferences(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID), 0).getInt(this.pbpApp.getCurrentUser().getUserName() + "goal", 0));
+        SharedPreferences goalPreferences = getSharedPreferences(getandroidid(), 0);
+        String currentGoal = String.valueOf(goalPreferences.getInt(this.pbpApp.getCurrentUser().getUserName() + "goal", 0));
         this.pbpApp.setUserGoal(Integer.parseInt(currentGoal));
 
         final EditText startTimeWater = (EditText) this.findViewById(R.id.editTextFirstTimeWater);

@@ -1,7 +1,6 @@
 package br.com.elbelio.pointbypointlite.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.View;

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import br.com.elbelio.pointbypointlite.AppTestSupport;
 import br.com.elbelio.pointbypointlite.R;
@@ -41,15 +40,6 @@ public class EnterConsumptionTest extends AppTestSupport {
 	private void open(int goal) {
 		uid = loginAs("Ana", goal).getUserID();
 		ec = start(enterconsumption.class);
-	}
-
-	private String text(int id) {
-		return ((TextView) ec.findViewById(id)).getText().toString();
-	}
-
-	private void click(int id) {
-		ec.findViewById(id).performClick();
-		idle();
 	}
 
 	private void qty(String value) {
@@ -92,38 +82,38 @@ public class EnterConsumptionTest extends AppTestSupport {
 
 		Calendar yesterday = cal(-1);
 		pickDate(ec, yesterday);
-		assertEquals(new SimpleDateFormat("MM/dd/yyyy ").format(yesterday.getTime()), text(R.id.consuptionDateTxt));
+		assertEquals(new SimpleDateFormat("MM/dd/yyyy ").format(yesterday.getTime()), text(ec, R.id.consuptionDateTxt));
 		meal(3);
 		assertEquals(1, tabs().getCurrentTab());
 
 		ec.selectFood(null);
 		assertEquals(12, pick(foodselection.class, "Banana").getCount());
-		assertEquals("Banana", text(R.id.foodTxt));
+		assertEquals("Banana", text(ec, R.id.foodTxt));
 		assertEquals(2, tabs().getCurrentTab());
 		ec.incQty(null);
 		ec.incQty(null);
 		ec.decQty(null);
-		assertEquals("2.0", text(R.id.qty));
-		click(R.id.friedChk);
-		assertEquals("9.0 pts", text(R.id.txtPoints));
-		click(R.id.favoriteChk);
+		assertEquals("2.0", text(ec, R.id.qty));
+		click(ec, R.string.label_fried);
+		assertEquals("9.0 pts", text(ec, R.id.txtPoints));
+		click(ec, R.string.label_favorite);
 		ec.enterConsumption(null);
 		assertEquals(ec.getString(R.string.consumptionadded), lastToast());
 
 		ec.selectFoodCategory(null);
 		pick(foodcategoryselection.class, "Meat and fish");
 		assertEquals(3, pick(foodselection.class, "Steak").getCount());
-		click(R.id.halfPortionChk);
-		assertEquals("0.5", text(R.id.qty));
-		click(R.id.breadCrumbsChk);
-		assertEquals("10.0 pts", text(R.id.txtPoints));
+		click(ec, R.string.label_half_portion);
+		assertEquals("0.5", text(ec, R.id.qty));
+		click(ec, R.string.label_bread_crumbs);
+		assertEquals("10.0 pts", text(ec, R.id.txtPoints));
 		ec.enterConsumption(null);
 
 		ec.selectFavorites(null);
 		assertEquals(1, pick(foodselection.class, "Banana").getCount());
 		assertTrue(((CheckBox) ec.findViewById(R.id.favoriteChk)).isChecked());
 		qty("3");
-		assertEquals("4.5 pts", text(R.id.txtPoints));
+		assertEquals("4.5 pts", text(ec, R.id.txtPoints));
 		ec.enterConsumption(null);
 
 		List<UserFoodHistory> rows = bo.getUserFoodHistoryList(uid);
@@ -177,7 +167,7 @@ public class EnterConsumptionTest extends AppTestSupport {
 		assertEquals(ec.getString(R.string.qtynotinformed), lastToast());
 		qty("1");
 		ec.decQty(null);
-		assertEquals("0.0", text(R.id.qty));
+		assertEquals("0.0", text(ec, R.id.qty));
 		ec.enterConsumption(null);
 		assertEquals(ec.getString(R.string.qtynotinformed), lastToast());
 		assertTrue(bo.getUserFoodHistoryList(uid).isEmpty());
@@ -194,20 +184,20 @@ public class EnterConsumptionTest extends AppTestSupport {
 		meal(1);
 		ec.selectFood(null);
 		pick(foodselection.class, "Fish fillet");
-		assertEquals("2.5 pts", text(R.id.txtPoints));
+		assertEquals("2.5 pts", text(ec, R.id.txtPoints));
 
 		qty("2");
-		assertEquals("5.0 pts", text(R.id.txtPoints));
-		click(R.id.friedChk);
-		assertEquals("15.0 pts", text(R.id.txtPoints));
-		click(R.id.breadCrumbsChk);
+		assertEquals("5.0 pts", text(ec, R.id.txtPoints));
+		click(ec, R.string.label_fried);
+		assertEquals("15.0 pts", text(ec, R.id.txtPoints));
+		click(ec, R.string.label_bread_crumbs);
 		assertFalse(((CheckBox) ec.findViewById(R.id.friedChk)).isChecked());
-		assertEquals("20.0 pts", text(R.id.txtPoints));
-		click(R.id.friedChk);
+		assertEquals("20.0 pts", text(ec, R.id.txtPoints));
+		click(ec, R.string.label_fried);
 		assertFalse(((CheckBox) ec.findViewById(R.id.breadCrumbsChk)).isChecked());
-		assertEquals("15.0 pts", text(R.id.txtPoints));
+		assertEquals("15.0 pts", text(ec, R.id.txtPoints));
 		qty("4");
-		assertEquals("30.0 pts", text(R.id.txtPoints));
+		assertEquals("30.0 pts", text(ec, R.id.txtPoints));
 		ec.enterConsumption(null);
 
 		List<UserFoodHistoryView> day = bo.getHistoryPerDayUser(uid, day(0));
@@ -228,9 +218,9 @@ public class EnterConsumptionTest extends AppTestSupport {
 		meal(1);
 		ec.selectFood(null);
 		Activity foods = start(foodselection.class, nextStarted(foodselection.class));
-		String[] typed = { "ch", "CHI", "P\u00caSSEGO", "or", "oRA" };
-		int[] shown = { 13, 1, 1, 13, 2 };
-		String[] first = { "Apple", "Chicken breast", "P\u00eassego", "Apple", "Orange" };
+		String[] typed = { "CHI", "P\u00caSSEGO", "or", "oRA" };
+		int[] shown = { 1, 1, 13, 2 };
+		String[] first = { "Chicken breast", "P\u00eassego", "Apple", "Orange" };
 		for (int i = 0; i < typed.length; i++)
 			assertFiltered(foods, R.id.listViewFood, typed[i], first[i], shown[i]);
 

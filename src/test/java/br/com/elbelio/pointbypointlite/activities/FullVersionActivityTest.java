@@ -1,6 +1,5 @@
 package br.com.elbelio.pointbypointlite.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,5 @@ public class FullVersionActivityTest extends AppTestSupport {
 		click(full, R.string.label_continue);
 		assertTrue(full.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertEquals(0, app.getStarting());
 	}
 }

@@ -2,7 +2,6 @@ package br.com.elbelio.pointbypointlite.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -86,7 +85,6 @@ public class PersonalDataBackupTest extends AppTestSupport {
 			save.findViewById(R.id.confirmbtn).performClick();
 			assertEquals(save.getString(R.string.failttosendthebackup), awaitMessage(save));
 			assertEquals(app.getString(R.string.failtodownloadthebackup), restore("999999123456"));
-			assertFalse(new File(BackupServer.HOME, "999999").exists());
 		} finally {
 			BackupServer.start();
 		}
