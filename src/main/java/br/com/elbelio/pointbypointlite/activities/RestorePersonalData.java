@@ -1,11 +1,9 @@
 package br.com.elbelio.pointbypointlite.activities;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -23,6 +21,7 @@ import br.com.elbelio.pointbypointlite.model.User;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
@@ -70,16 +69,16 @@ public class RestorePersonalData extends CustomWindow {
    
 	final Handler mHandler = new Handler();
 
-    // Create runnable for posting
+    // The transfer, run on the receive thread; its messages go to the screen through mHandler
     final Runnable getFile = new Runnable() {
         public void run() {
         	
-        	mbackupMessageTxt.setText(getString(R.string.pleasewaitdownloadinprogress));
+        	showMessage(R.string.pleasewaitdownloadinprogress);
         	
         	//Baixa o arquivo PBP.db via FTP
         	if (GetFileFromFTP("backup-server.example", "backup-user@backup-server.example", "FTP_PASSWORD", mbackupCode.substring(0,6), mbackupCode.substring(6,12), mcurrentDBPath)){
         		//Se baixou, escreve a mensagem de sucesso 
-        		mbackupMessageTxt.setText(getString(R.string.dbrestored));
+        		showMessage(R.string.dbrestored);
         	}
         	
         }
@@ -95,10 +94,19 @@ public class RestorePersonalData extends CustomWindow {
             	mdata = data;
             	mcurrentDBPath = currentDBPath;
                 
-            	mHandler.post(getFile);
+            	getFile.run();
             }
         };
         t.start();		
+	}
+
+	// Shows a message in backupMessage on the main thread, whichever thread asks.
+	private void showMessage(final int message) {
+		mHandler.post(new Runnable() {
+			public void run() {
+				((TextView) findViewById(R.id.backupMessage)).setText(getString(message));
+			}
+		});
 	}
 	
 	private void RestoreDatabase(String packageName){
@@ -144,9 +152,9 @@ public class RestorePersonalData extends CustomWindow {
 	            String fileName) { 
 		
 		Boolean b;
+	    FTPClient ftp = new FTPClient(); 
 	    try { 
 	    	
-	        FTPClient ftp = new FTPClient(); 
 	        ftp.connect(server,FTP.DEFAULT_PORT); 
 	        Boolean connected = ftp.login(user, password);
 	        if (FTPReply.isPositiveCompletion(ftp.getReplyCode()) && connected)
@@ -159,7 +167,7 @@ public class RestorePersonalData extends CustomWindow {
 	                //se o diretorio [serverPath] não existir, exibe a mensagem de código inválido
 	                if (ret == false){
 	                	backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
-	                	backupMessageTxt.setText(getString(R.string.invalidbackupcode));
+	                	showMessage(R.string.invalidbackupcode);
 	                	b = false;
 	                }else{
 	                	//se o diretório existir entra no subdiretório [serverSubPath]
@@ -168,43 +176,61 @@ public class RestorePersonalData extends CustomWindow {
 	                	//se o diretorio [serverSubPath] não existir, exibe a mensagem de código inválido
 	                	if (ret2 == false){
 	                		backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
-	                		backupMessageTxt.setText(getString(R.string.invalidbackupcode));
+	                		showMessage(R.string.invalidbackupcode);
 	                		b = false;
 	                	}else{
-	                		//se o diretorio existir, baixa o arquivo PBP.db que contêm todos os dados do usuário.
+	                		//se o diretorio existir, baixa o arquivo PBP.db que contêm todos os dados do usuário,
+	                		//primeiro ao lado do banco; o banco só é trocado quando o arquivo veio inteiro.
 		                	ftp.enterLocalPassiveMode();
 		                	ftp.setFileType(FTP.BINARY_FILE_TYPE);
 	
 		                	data = Environment.getDataDirectory();
+		                	File download = new File(fileName + ".download");
 		                	BufferedOutputStream buffOut = new BufferedOutputStream( 
 		                        new FileOutputStream( 
-		                        fileName));
-		                	ret2 = ftp.retrieveFile("PBP.db", buffOut); 
-		                	buffOut.close();
+		                        download));
+		                	try {
+		                		ret2 = ftp.retrieveFile("PBP.db", buffOut); 
+		                	} finally {
+		                		buffOut.close();
+		                	}
 		                    ftp.logout();
 		                    ftp.disconnect();
-		                    b = true;
+		                    b = ret2 && download.renameTo(new File(fileName));
+		                    if (!b) {
+		                    	download.delete();
+		                    	showMessage(R.string.failtodownloadthebackup);
+		                    }
 	                	}
 	                } 
 	            } 
 	            catch (Exception e) { 
 	            	TextView backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
-	            	backupMessageTxt.setText(getString(R.string.failtodownloadthebackup));
+	            	showMessage(R.string.failtodownloadthebackup);
 	            	b = false;
 	            } 
 	        } 
 	        else 
 	        {
 				this.backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
-				this.backupMessageTxt.setText(getString(R.string.backupservernotreachable));
+				showMessage(R.string.backupservernotreachable);
             	b = false;
 	        }
 	    } 
 	    catch (Exception e) { 
 
 	    	TextView backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
-        	backupMessageTxt.setText(getString(R.string.failtodownloadthebackup));
+        	showMessage(R.string.failtodownloadthebackup);
         	b = false;
+	    }
+	    finally {
+	    	//o ftp é desconectado em qualquer saída
+	    	if (ftp.isConnected()) {
+	    		try {
+	    			ftp.disconnect();
+	    		} catch (IOException e) {
+	    		}
+	    	}
 	    }
 		return b;
 	}
@@ -214,12 +240,6 @@ public class RestorePersonalData extends CustomWindow {
 		super.onCreate(bundle);
 
 		context = getApplicationContext();
-		
-		//Policy aplicada para permitir acesso à rede na thread principal
-		if (Build.VERSION.SDK_INT > 9) {
-		    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		    StrictMode.setThreadPolicy(policy);
-		}
 		
 		setContentView(R.layout.restorepersonaldata);
 		
@@ -242,6 +262,7 @@ public class RestorePersonalData extends CustomWindow {
 				//Se o código não tem exatamente 12 caracteres a mensagem abaixo é dada, caso contrário, o processo de baixar o backup via FTP se inicia.
 				if (dataCode.length() != 12){
 					backupMessageTxt.setText(getString(R.string.invalidbackupcode));
+					confirmBtn.setVisibility(View.VISIBLE);
 				}else{
 					backupMessageTxt.setText(getString(R.string.pleasewaitdownloadinprogress));
 

@@ -1,12 +1,9 @@
 package br.com.elbelio.pointbypointlite.activities;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.StrictMode;
-import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,8 +21,8 @@ import br.com.elbelio.pointbypointlite.model.User;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.Date;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
@@ -74,16 +71,16 @@ public class SavePersonalData extends CustomWindow {
     
 	final Handler mHandler = new Handler();
 
-    // Create runnable for posting
+    // The transfer, run on the send thread; its messages go to the screen through mHandler
     final Runnable sendFile = new Runnable() {
         public void run() {
         	
-        	mbackupMessageTxt.setText(getString(R.string.pleasewaitdownloadinprogress));
+        	showMessage(R.string.pleasewaitdownloadinprogress);
         	
         	//Envia o arquivo PBP.db via FTP
         	if (SendFileThroughFTP("backup-server.example", "backup-user@backup-server.example", "FTP_PASSWORD", mbackupCode.substring(0,6), mbackupCode.substring(6,12), currentDBPath)){
         		//Se enviou, escreve a mensagem de sucesso 
-        		mbackupMessageTxt.setText(getString(R.string.dbsaved));
+        		showMessage(R.string.dbsaved);
         	}
         	
         }
@@ -99,10 +96,19 @@ public class SavePersonalData extends CustomWindow {
             	mdata = data;
             	mcurrentDBPath = currentDBPath;
                 
-            	mHandler.post(sendFile);
+            	sendFile.run();
             }
         };
         t.start();		
+	}
+
+	// Shows a message in backupMessage on the main thread, whichever thread asks.
+	private void showMessage(final int message) {
+		mHandler.post(new Runnable() {
+			public void run() {
+				((TextView) findViewById(R.id.backupMessage)).setText(getString(message));
+			}
+		});
 	}
 	
 	private void BackupDatabase(String packageName, String dbName, String backupCode){
@@ -110,8 +116,8 @@ public class SavePersonalData extends CustomWindow {
 			/*
 			 * Caso a cópia de segurança seja feita através do aplicativo então o "packageName" deverá ser o nome do 
 			 * próprio aplicativo obtido através do comando "getPackageName". Já o "dbName" deve ser o nome exato do banco de dados dado 
-			 * pelo desenvolvedor na classe responsável pela abertura do banco. Já o "backupCode", gerado através da concatenação da data/hora atual 
-			 * com alguns números aleatórios garantindo assim uma chave única para o usuário.
+			 * pelo desenvolvedor na classe responsável pela abertura do banco. Já o "backupCode" são 12 dígitos aleatórios, 
+			 * que ninguém deduz da data nem de outro código.
 			 */
 			backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));			
 	        data = Environment.getDataDirectory();
@@ -149,50 +155,64 @@ public class SavePersonalData extends CustomWindow {
 	            String serverSubPath, 
 	            String fileName) { 
 
+	    FTPClient ftp = new FTPClient(); 
 	    try { 
 	    	
-	        FTPClient ftp = new FTPClient(); 
 	        ftp.connect(server,FTP.DEFAULT_PORT); 
 	        Boolean connected = ftp.login(user, password); 
 	        if (!FTPReply.isPositiveCompletion(ftp.getReplyCode()) || !connected)
 	        {               
 				backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
-				backupMessageTxt.setText(getString(R.string.backupservernotreachable));
+				showMessage(R.string.backupservernotreachable);
 				return false;
 	        }
 	            try {
 		                //se o diretorio [serverPath] não existir o mesmo será criado
-		                @SuppressWarnings("unused")
 						Boolean ret = ftp.makeDirectory(serverPath);
 		                //entra no diretorio [serverPath]
 		                ret = ftp.changeWorkingDirectory(serverPath);
 		                //cria o subdiretório com o restante do código de backup
-		                ret = ftp.makeDirectory(serverSubPath);
-		                //entra no diretorio [serverPath]/[serverSubPath]
-		                ret = ftp.changeWorkingDirectory(serverSubPath);
+		                ftp.makeDirectory(serverSubPath);
+		                //entra no diretorio [serverPath]/[serverSubPath]; sem os dois, nada é enviado
+		                ret = ret && ftp.changeWorkingDirectory(serverSubPath);
 		                //seta o tipo do arquivo para BINARY_FILE_TYPE
 		            	ftp.setFileType(FTP.BINARY_FILE_TYPE);
 		                //passa o PBP.db para um buffered input stream
 		            	BufferedInputStream buffIn;
 		            	buffIn = new BufferedInputStream(new FileInputStream(fileName));
 		            	ftp.enterLocalPassiveMode();
-		            	ret = ftp.storeFile("PBP.db", buffIn);
-		                //fecha o buffered input stream e desconecta o ftp.
-		            	buffIn.close();
+		            	try {
+		            		ret = ret && ftp.storeFile("PBP.db", buffIn);
+		            	} finally {
+		            		//fecha o buffered input stream e desconecta o ftp.
+		            		buffIn.close();
+		            	}
 		            	ftp.logout();
 			            ftp.disconnect();
-			            return true;
+			            //só é sucesso se o servidor guardou o arquivo
+			            if (!ret)
+			            	showMessage(R.string.failttosendthebackup);
+			            return ret;
 	            } 
 	            catch (Exception e) { 
 					backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
-					backupMessageTxt.setText(getString(R.string.failttosendthebackup));
+					showMessage(R.string.failttosendthebackup);
 					return false;
 	            } 
 	    } 
 	    catch (Exception e) { 
 			backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
-			backupMessageTxt.setText(getString(R.string.failttosendthebackup));
+			showMessage(R.string.failttosendthebackup);
   			return false;
+	    }
+	    finally {
+	    	//o ftp é desconectado em qualquer saída
+	    	if (ftp.isConnected()) {
+	    		try {
+	    			ftp.disconnect();
+	    		} catch (IOException e) {
+	    		}
+	    	}
 	    }
 	}
 
@@ -202,20 +222,14 @@ public class SavePersonalData extends CustomWindow {
 
 		context = getApplicationContext();
 		
-		//Policy aplicada para permitir acesso à rede na thread principal
-
-		if (Build.VERSION.SDK_INT > 9) {
-		    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		    StrictMode.setThreadPolicy(policy);
-		}
-		
 		setContentView(R.layout.savepersonaldata);
 
 		SecureRandom rand = new SecureRandom();
-		int randomNum;
+		StringBuilder randomDigits = new StringBuilder();
 
-		randomNum = rand.nextInt(90) + 10;
-	    dataCode = DateFormat.format("yyMMddkkss", new Date()).toString() + String.valueOf(randomNum);
+		for (int i = 0; i < 12; i++)
+			randomDigits.append(rand.nextInt(10));
+	    dataCode = randomDigits.toString();
 				
 	    backupCodeTxt = ((TextView) findViewById(R.id.backupCode));
 	    backupCodeTxt.setText(dataCode);

@@ -14,12 +14,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import br.com.elbelio.pointbypointlite.R;
 import br.com.elbelio.pointbypointlite.business.PBPBO;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lets the user set daily water and food reminders as repeating calendar events. The settings and
@@ -65,11 +69,12 @@ public class setreminders extends CustomWindow {
         if (Build.VERSION.SDK_INT <= 7) {
             managedCursor = cr.query(Uri, calEventCol, "Calendars._id=" + Mode, null, null);
         } else {
-            managedCursor = cr.query(Uri, calEventCol, "calendar_id=" + Mode, null, null);
+            managedCursor = cr.query(Uri, calEventCol, "_id=? AND description=?", new String[]{String.valueOf(EventID), getString(R.string.app_name)}, null);
         }
 
-        // The delete always targets EventID, whichever row the cursor is on. The query only
-        // decides whether any delete runs, which needs at least one event in calendar Mode.
+        // The delete always targets EventID. From SDK 8 the query finds that event, in whatever
+        // calendar, only while it is one of this app's (its description is the app's name), so a
+        // stored id that names another event deletes nothing.
         while (managedCursor.moveToNext()) {
             cr.delete(ContentUris.withAppendedId(Uri, EventID), null, null);
         }
@@ -205,6 +210,14 @@ public class setreminders extends CustomWindow {
 
         Calendar currentDate = Calendar.getInstance();
 
+        // A switched-on reminder needs whole hours and an interval of at least one hour, or the
+        // hour list below never ends; nothing is changed until both reminders pass.
+        if ((toggleButtomWater.isChecked() && !isReminderValid(startTimeWater, lastTimeWater, intervalWater))
+                || (toggleButtomEat.isChecked() && !isReminderValid(startTimeEat, lastTimeEat, intervalEat))) {
+            Toast.makeText(this, getString(R.string.invalidreminder), Toast.LENGTH_LONG).show();
+            return;
+        }
+
         // A reminder that was switched off with a stored event loses that event. The id is reset
         // to -1 so the saved preferences show that no event exists.
         if ((!toggleButtomWater.isChecked()) && eventIdWater != -1) {
@@ -217,12 +230,11 @@ public class setreminders extends CustomWindow {
             eventIdEat = -1;
         }
 
-        // Each field must hold an integer. Integer.parseInt throws on empty or non-numeric text,
-        // and that happens before anything is saved.
-        int startHourWater = Integer.parseInt(startTimeWater.getText().toString());
-        int startHourEat = Integer.parseInt(startTimeEat.getText().toString());
-        int endHourWater = Integer.parseInt(lastTimeWater.getText().toString());
-        int endHourEat = Integer.parseInt(lastTimeEat.getText().toString());
+        // Only a switched-on reminder's hours are read; a switched-off one may leave them empty.
+        int startHourWater = toggleButtomWater.isChecked() ? Integer.parseInt(startTimeWater.getText().toString()) : 0;
+        int startHourEat = toggleButtomEat.isChecked() ? Integer.parseInt(startTimeEat.getText().toString()) : 0;
+        int endHourWater = toggleButtomWater.isChecked() ? Integer.parseInt(lastTimeWater.getText().toString()) : 0;
+        int endHourEat = toggleButtomEat.isChecked() ? Integer.parseInt(lastTimeEat.getText().toString()) : 0;
         String hourStr;
         int start;
         int end;
@@ -259,9 +271,9 @@ public class setreminders extends CustomWindow {
                 eventIdWater = saveCalendarEventICS(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH), startHourWater, 0, currentDate.get(Calendar.YEAR) + 1, currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH), endHourWater, 0, hourStr, getString(R.string.itstime) + " " + getString(R.string.drinkwater), 1);
             } else {
                 if (Build.VERSION.SDK_INT >= 8) {
-                    uriString = "content://com.android.calendar/events";
+                    uriString = "content://com.android.calendar/calendars";
                 } else {
-                    uriString = "content://calendar/events";
+                    uriString = "content://calendar/calendars";
                 }
                 cal_id = getCalendar_ID(uriString);
                 // Zero means no selected calendar with a name was found. In that case no event is
@@ -294,9 +306,9 @@ public class setreminders extends CustomWindow {
                 eventIdEat = saveCalendarEventICS(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH), startHourEat, 0, currentDate.get(Calendar.YEAR) + 5, currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH), endHourEat, 0, hourStr, getString(R.string.itstime) + " " + getString(R.string.eat), 1);
             } else {
                 if (Build.VERSION.SDK_INT >= 8) {
-                    uriString = "content://com.android.calendar/events";
+                    uriString = "content://com.android.calendar/calendars";
                 } else {
-                    uriString = "content://calendar/events";
+                    uriString = "content://calendar/calendars";
                 }
                 cal_id = getCalendar_ID(uriString);
                 if (cal_id != 0) {
@@ -327,6 +339,24 @@ public class setreminders extends CustomWindow {
         editor.commit();
 
         finish();
+    }
+
+    // True when the three fields hold whole numbers and the interval is at least 1.
+    private static boolean isReminderValid(EditText first, EditText last, EditText interval) {
+        try {
+            Integer.parseInt(first.getText().toString());
+            Integer.parseInt(last.getText().toString());
+            return Integer.parseInt(interval.getText().toString()) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    // An rrule UNTIL value: the time in UTC, as in 20271216T200000Z.
+    private static String until(long millis) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return utc.format(new java.util.Date(millis));
     }
 
     /**
@@ -361,6 +391,9 @@ public class setreminders extends CustomWindow {
                 }
             } while (calendarCursor.moveToNext());
         }
+        if (calendarCursor != null) {
+            calendarCursor.close();
+        }
 
         return calendar_id;
     }
@@ -372,6 +405,7 @@ public class setreminders extends CustomWindow {
         android.database.Cursor cursor = cr.query(cal_uri, new String[]{"MAX(_id) as max_id"}, null, null, "_id");
         cursor.moveToFirst();
         long max_val = cursor.getLong(cursor.getColumnIndex("max_id"));
+        cursor.close();
 
         return max_val + 1;
     }
@@ -391,14 +425,15 @@ public class setreminders extends CustomWindow {
         long endMillis = endTime.getTimeInMillis();
 
 
+        // Each occurrence is the moment of the reminder; the end date ends the repetition.
         Intent intent = new Intent(Intent.ACTION_EDIT)
                 .setType("vnd.android.cursor.item/event")
                 .putExtra("beginTime", startMillis)
-                .putExtra("endTime", endMillis)
+                .putExtra("endTime", startMillis)
                 .putExtra("allDay", false)
                 .putExtra("title", message)
                 .putExtra("description", getString(R.string.app_name))
-                .putExtra("rrule", "FREQ=DAILY;BYHOUR=" + hourStr + ";BYMINUTE=0")
+                .putExtra("rrule", "FREQ=DAILY;BYHOUR=" + hourStr + ";BYMINUTE=0;UNTIL=" + until(endMillis))
                 .putExtra("accessLevel", 2)
                 .putExtra("allowedReminders", "METHOD_DEFAULT")
                 .putExtra(Intent.EXTRA_EMAIL, "");
@@ -426,9 +461,11 @@ public class setreminders extends CustomWindow {
             evValues.put("title", message);
             evValues.put("description", getString(R.string.app_name));
             evValues.put("dtstart", startMillis);
-            evValues.put("dtend", endMillis);
+            // A repeating event takes a duration, not an end: each occurrence is the moment of the
+            // reminder, and the end date ends the repetition.
+            evValues.put("duration", "PT0S");
             // BYMINUTE=0 makes each occurrence fire on the hour listed in hourStr.
-            String r = "FREQ=DAILY;BYHOUR=" + hourStr + ";BYMINUTE=0";
+            String r = "FREQ=DAILY;BYHOUR=" + hourStr + ";BYMINUTE=0;UNTIL=" + until(endMillis);
             evValues.put("rrule", r);
             evValues.put("eventStatus", 1);
             evValues.put("visibility", 1);

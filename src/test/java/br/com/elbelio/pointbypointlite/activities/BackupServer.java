@@ -5,10 +5,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -23,6 +29,8 @@ final class BackupServer {
 	static final File HOME = new File("target/ftp-home").getAbsoluteFile();
 
 	private static FtpServer server;
+	/** While held, a transfer waits (5 s at most) before it starts. */
+	private static volatile CountDownLatch held = new CountDownLatch(0);
 
 	static void start() throws Exception {
 		if (HOME.exists()) {
@@ -40,11 +48,31 @@ final class BackupServer {
 		users.save(user);
 		FtpServerFactory factory = new FtpServerFactory();
 		factory.setUserManager(users);
+		factory.getFtplets().put("hold", new DefaultFtplet() {
+			@Override
+			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws java.io.IOException {
+				if (request.getCommand().equals("STOR") || request.getCommand().equals("RETR"))
+					try {
+						held.await(5, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				return FtpletResult.DEFAULT;
+			}
+		});
 		ListenerFactory listener = new ListenerFactory();
 		listener.setPort(21);
 		factory.addListener("default", listener.createListener());
 		server = factory.createServer();
 		server.start();
+	}
+
+	static void hold() {
+		held = new CountDownLatch(1);
+	}
+
+	static void release() {
+		held.countDown();
 	}
 
 	static void stop() {

@@ -2,6 +2,7 @@ package br.com.elbelio.pointbypointlite.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -49,15 +50,29 @@ public class PersonalDataBackupTest extends AppTestSupport {
 	public void savedDatabaseComesBackByItsCode() throws Exception {
 		byte[] saved = Files.readAllBytes(deviceDb.toPath());
 		SavePersonalData save = start(SavePersonalData.class);
-		String code = ((TextView) save.findViewById(R.id.backupCode)).getText().toString();
+		String code = text(save, R.id.backupCode);
 		assertEquals(12, code.length());
+		// no code tells another: a second screen's code shares not even its folder
+		assertNotEquals(code.substring(0, 6), text(start(SavePersonalData.class), R.id.backupCode).substring(0, 6));
+		BackupServer.hold();
 		save.findViewById(R.id.confirmbtn).performClick();
+		idle();
+		// the screen goes on while the transfer waits on its own thread
+		assertNotEquals(save.getString(R.string.dbsaved), text(save, R.id.backupMessage));
+		BackupServer.release();
 		assertEquals(save.getString(R.string.dbsaved), awaitMessage(save));
 		File onServer = new File(BackupServer.HOME, code.substring(0, 6) + "/" + code.substring(6) + "/PBP.db");
 		assertArrayEquals(saved, Files.readAllBytes(onServer.toPath()));
 
 		Files.write(deviceDb.toPath(), new byte[] { 1, 2, 3 });
-		assertEquals(restore(code), app.getString(R.string.dbrestored));
+		RestorePersonalData restore = start(RestorePersonalData.class);
+		((EditText) restore.findViewById(R.id.backupCode)).setText(code);
+		BackupServer.hold();
+		restore.findViewById(R.id.confirmbtn).performClick();
+		idle();
+		assertNotEquals(app.getString(R.string.dbrestored), text(restore, R.id.backupMessage));
+		BackupServer.release();
+		assertEquals(app.getString(R.string.dbrestored), awaitMessage(restore));
 		assertArrayEquals(saved, Files.readAllBytes(deviceDb.toPath()));
 	}
 
@@ -69,6 +84,9 @@ public class PersonalDataBackupTest extends AppTestSupport {
 		assertEquals(invalid, restore("99999912345"));
 		assertEquals(invalid, restore("888888123456"));
 		assertEquals(invalid, restore("999999123456"));
+		// the folders are there but the file is not: the device's database stays as it was
+		new File(BackupServer.HOME, "777777/123456").mkdirs();
+		assertEquals(app.getString(R.string.failtodownloadthebackup), restore("777777123456"));
 		assertArrayEquals(local, Files.readAllBytes(deviceDb.toPath()));
 
 		deviceDb.delete();
@@ -79,6 +97,12 @@ public class PersonalDataBackupTest extends AppTestSupport {
 
 	@Test
 	public void serverDownFailsSaveAndRestore() throws Exception {
+		// the server cannot make the code's folder: a file stands in its place
+		SavePersonalData refused = start(SavePersonalData.class);
+		new File(BackupServer.HOME, text(refused, R.id.backupCode).substring(0, 6)).createNewFile();
+		refused.findViewById(R.id.confirmbtn).performClick();
+		assertEquals(refused.getString(R.string.failttosendthebackup), awaitMessage(refused));
+
 		BackupServer.stop();
 		try {
 			SavePersonalData save = start(SavePersonalData.class);
@@ -97,7 +121,7 @@ public class PersonalDataBackupTest extends AppTestSupport {
 		return awaitMessage(restore);
 	}
 
-	/** The backup message once the posted transfer has run on the main looper. */
+	/** The backup message once the transfer thread's result has reached the main looper. */
 	private String awaitMessage(Activity screen) throws Exception {
 		TextView message = (TextView) screen.findViewById(R.id.backupMessage);
 		String waiting = screen.getString(R.string.pleasewaitdownloadinprogress);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -19,6 +18,11 @@ import br.com.elbelio.pointbypointlite.AppTestSupport;
 import br.com.elbelio.pointbypointlite.R;
 
 import com.android.providers.calendar.CalendarProvider;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +54,7 @@ public class SetRemindersTest extends AppTestSupport {
 		fill(screen, "8", "20", "4", "10", "22", "6");
 		toggle(screen, R.id.toggleButtonWater).setChecked(true);
 		click(screen, R.string.label_save);
-		Intent handed = handedEvent("8,12,16,20");
+		Intent handed = handedEvent("8,12,16,20", 20, 1);
 		assertEquals(screen.getString(R.string.itstime) + " " + screen.getString(R.string.drinkwater), handed.getStringExtra("title"));
 		assertTrue(screen.isFinishing());
 		assertEquals(2, prefs().getLong("MariaEventIdWater", 0));
@@ -58,6 +62,7 @@ public class SetRemindersTest extends AppTestSupport {
 		ContentValues event = new ContentValues();
 		event.put("calendar_id", 1);
 		event.put("title", handed.getStringExtra("title"));
+		event.put("description", handed.getStringExtra("description"));
 		event.put("rrule", handed.getStringExtra("rrule"));
 		assertEquals("2", app.getContentResolver().insert(EVENTS, event).getLastPathSegment());
 
@@ -71,7 +76,7 @@ public class SetRemindersTest extends AppTestSupport {
 		toggle(screen, R.id.toggleButtonWater).setChecked(false);
 		toggle(screen, R.id.toggleButtonEat).setChecked(true);
 		click(screen, R.string.label_save);
-		assertEquals(screen.getString(R.string.itstime) + " " + screen.getString(R.string.eat), handedEvent("10,16,22").getStringExtra("title"));
+		assertEquals(screen.getString(R.string.itstime) + " " + screen.getString(R.string.eat), handedEvent("10,16,22", 22, 5).getStringExtra("title"));
 		assertEquals("1", eventIds());
 		assertEquals(-1, prefs().getLong("MariaEventIdWater", 0));
 		assertEquals(2, prefs().getLong("MariaEventIdEat", 0));
@@ -91,18 +96,42 @@ public class SetRemindersTest extends AppTestSupport {
 	}
 
 	@Test
-	public void anHourLeftEmptyStoresNothing() {
+	public void onlyASwitchedOnReminderNeedsItsHoursAndAnInterval() {
 		loginAs("Maria", 26);
 		setreminders screen = start(setreminders.class);
-		fill(screen, "8", "20", "4", "", "22", "6");
+		click(screen, R.string.label_save);
+		assertTrue(screen.isFinishing());
+		assertEquals("0", prefs().getString("MariaToggleWater", ""));
+
+		screen = start(setreminders.class);
 		toggle(screen, R.id.toggleButtonWater).setChecked(true);
-		try {
-			screen.SetReminders(null);
-			fail();
-		} catch (NumberFormatException expected) {
+		for (String interval : new String[] { "", "0" }) {
+			fill(screen, "8", "20", interval, "", "", "");
+			click(screen, R.string.label_save);
+			assertEquals(screen.getString(R.string.invalidreminder), lastToast());
+			assertFalse(screen.isFinishing());
+			assertEquals("0", prefs().getString("MariaToggleWater", ""));
 		}
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertFalse(prefs().contains("MariaToggleWater"));
+	}
+
+	@Test
+	public void anEventTheCalendarAppDidNotSaveLeavesOthersAlone() {
+		loginAs("Maria", 26);
+		setreminders screen = start(setreminders.class);
+		fill(screen, "8", "20", "4", "10", "22", "6");
+		toggle(screen, R.id.toggleButtonWater).setChecked(true);
+		click(screen, R.string.label_save);
+		// the user leaves the calendar app's editor unsaved; another app's event takes the next id
+		ContentValues other = new ContentValues();
+		other.put("calendar_id", 1);
+		other.put("title", "meeting");
+		app.getContentResolver().insert(EVENTS, other);
+
+		screen = start(setreminders.class);
+		toggle(screen, R.id.toggleButtonWater).setChecked(false);
+		click(screen, R.string.label_save);
+		assertEquals("1 2", eventIds());
 	}
 
 	private SharedPreferences prefs() {
@@ -118,11 +147,18 @@ public class SetRemindersTest extends AppTestSupport {
 		return (ToggleButton) screen.findViewById(id);
 	}
 
-	private Intent handedEvent(String hours) {
+	/** The event handed to the calendar app: a moment at each hour, repeated up to the last hour in some years. */
+	private Intent handedEvent(String hours, int lastHour, int years) {
 		Intent handed = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, handed.getAction());
 		assertEquals("vnd.android.cursor.item/event", handed.getType());
-		assertEquals("FREQ=DAILY;BYHOUR=" + hours + ";BYMINUTE=0", handed.getStringExtra("rrule"));
+		Calendar end = Calendar.getInstance();
+		end.set(end.get(Calendar.YEAR) + years, end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH), lastHour, 0);
+		SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmm", Locale.US);
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String rrule = handed.getStringExtra("rrule");
+		assertTrue(rrule, rrule.startsWith("FREQ=DAILY;BYHOUR=" + hours + ";BYMINUTE=0;UNTIL=" + utc.format(end.getTime())));
+		assertEquals(handed.getLongExtra("beginTime", 0), handed.getLongExtra("endTime", -1));
 		return handed;
 	}
 
