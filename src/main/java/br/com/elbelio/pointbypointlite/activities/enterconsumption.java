@@ -346,6 +346,7 @@ public class enterconsumption extends CustomWindow {
 
         // Check if Application object has been destroyed to redirect users to login activity
         checkObjects();
+        if (isFinishing()) return;
 		
         currentUser = pbpApp.getCurrentUser();
 
@@ -668,7 +669,7 @@ public class enterconsumption extends CustomWindow {
     public void copyPreviousDay(View view)
     {
         Intent in = new Intent(this , copypreviousday.class);
-        startActivityForResult(in,1);
+        startActivityForResult(in,3);
     }
 
     
@@ -695,8 +696,6 @@ public class enterconsumption extends CustomWindow {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-    	// Request code 1 is also used by copyPreviousDay, so an OK result from that screen runs
-    	// this branch as well.
     	if(requestCode==1 && resultCode==Activity.RESULT_OK)
     	{
 
@@ -791,10 +790,10 @@ public class enterconsumption extends CustomWindow {
 			}				
 
 			
-			// The sentinel means parsing failed, and a zero quantity is refused too. Unlike
-			// getQty, only commas are replaced here, so embedded spaces make the text fail to
-			// parse.
-			if(qtyD==0 || qtyD == -9.9999999999E09d)
+			// The sentinel means parsing failed, and a zero or negative quantity is refused too.
+			// Unlike getQty, only commas are replaced here, so embedded spaces make the text fail
+			// to parse.
+			if(qtyD<=0 || qtyD == -9.9999999999E09d)
 			{
 				Toast t = Toast.makeText(context, getString(R.string.qtynotinformed), Toast.LENGTH_LONG);
 	    		t.setGravity(Gravity.CENTER, 0, 0);

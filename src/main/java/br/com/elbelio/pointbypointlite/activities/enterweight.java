@@ -119,6 +119,7 @@ public class enterweight extends CustomWindow {
 			Intent intent = new Intent(this, login.class);
 			startActivity(intent);
 			this.finish();
+			return;
 		}
 		
 		this.name = this.currentUser.getUserName();

@@ -51,6 +51,7 @@ public class manageFavoritesAdapter extends ArrayAdapter<ManagerFavoritesView> {
 		CheckBox chk = (CheckBox) rowView.findViewById(R.id.selectCheckBox);
 		// The tag carries the food ID so the shared click listener knows which food was toggled.
 		chk.setTag(String.valueOf(managerFavoritesView.getFoodID()));
+		chk.setChecked(selecteds.contains(chk.getTag()));
 
 		chk.setOnClickListener(new View.OnClickListener() {
 			@Override

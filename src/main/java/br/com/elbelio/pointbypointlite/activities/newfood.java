@@ -184,9 +184,10 @@ public class newfood extends CustomWindow {
 
 			Spinner foodCategorySpinner = (Spinner) findViewById(R.id.spinnerFoodCategory);
 
-			// A selection whose text starts with "..." is not accepted as a category.
-			if (foodCategorySpinner.getSelectedItem().toString()
-					.startsWith("...")) {
+			// No selection (an empty category list), or one whose text starts with "...", is not
+			// accepted as a category.
+			if (foodCategorySpinner.getSelectedItem() == null
+					|| foodCategorySpinner.getSelectedItem().toString().startsWith("...")) {
 				Toast toast = Toast.makeText(context,
 						getString(R.string.foodcategoryalreadyexist),
 						Toast.LENGTH_LONG);

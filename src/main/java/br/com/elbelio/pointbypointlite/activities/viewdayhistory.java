@@ -131,6 +131,7 @@ public class viewdayhistory extends CustomWindow {
 		currentUser = pbpApp.getCurrentUser();
 		
 		checkObjects();
+		if (isFinishing()) return;
 		 
 		if (currentUser == null) {
 		   	Intent intent = new Intent(this, login.class);

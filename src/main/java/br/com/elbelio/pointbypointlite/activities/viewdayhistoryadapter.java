@@ -59,6 +59,7 @@ public class viewdayhistoryadapter extends ArrayAdapter<UserFoodHistoryView> {
     CheckBox chk = (CheckBox)rowView.findViewById(R.id.selectCheckBox);
         
     chk.setTag(String.valueOf(userFoodHistoryView.getUserFoodHistoryID())); // the tag holds the history id of this row
+    chk.setChecked(selecteds.contains(chk.getTag())); // a rebuilt row shows whether its id is selected
     chk.setOnClickListener(new View.OnClickListener() {
     	@Override
     	public void onClick(View v) {

@@ -104,6 +104,7 @@ public class viewhistoricaladapter extends ArrayAdapter<String> {
     	// The tag is the displayed date, including its trailing space, so it is trimmed before
     	// being stored or looked up.
     	chk.setTag(text1.getText());
+    	chk.setChecked(selecteds.contains(text1.getText().toString().trim()));
 	    chk.setOnClickListener( new View.OnClickListener() {  
 		     public void onClick(View v) {
 	             CheckBox chk = (CheckBox) v;  

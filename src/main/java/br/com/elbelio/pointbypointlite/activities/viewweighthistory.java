@@ -57,6 +57,7 @@ public class viewweighthistory extends CustomWindow {
         this.bo = PBPBO.getInstance(this.context);
         
         checkObjects();
+        if (isFinishing()) return;
 		fillList(this.currentUser);
     }
     

@@ -47,6 +47,7 @@ public class viewweighthistoryadapter extends ArrayAdapter<UserWeightHistory> {
 	    
 	    final CheckBox chk = (CheckBox) rowView.findViewById(R.id.selectCheckBox);
     	chk.setTag(String.valueOf(userWeightHistory.getUserWeightHistoryID()));
+    	chk.setChecked(selecteds.contains(chk.getTag()));
 	    chk.setOnClickListener( new View.OnClickListener() {  
 		     public void onClick(View v) {
 	             CheckBox chk = (CheckBox) v;  

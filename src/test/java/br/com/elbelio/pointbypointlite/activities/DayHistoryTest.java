@@ -1,9 +1,13 @@
 package br.com.elbelio.pointbypointlite.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +61,11 @@ public class DayHistoryTest extends AppTestSupport {
 		return box;
 	}
 
+	/** Whether the row's box shows checked when the list builds the row again, as on scrolling back. */
+	private static boolean checked(ListView list, int position) {
+		return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.selectCheckBox)).isChecked();
+	}
+
 
 	@Test
 	public void viewdayhistoryShowsTotalsChangesDateDeletesAndUpdates() {
@@ -84,6 +93,7 @@ public class DayHistoryTest extends AppTestSupport {
 		pickDate(screen, cal(0));
 		list = (ListView) screen.findViewById(R.id.userFoodHistoryList);
 		check(list, 0);
+		assertTrue(checked(list, 0));
 		screen.deletebtn(null);
 		assertEquals(shown(0), app.getCurrentDate());
 		screen = start(viewdayhistory.class, nextStarted(viewdayhistory.class));
@@ -106,6 +116,14 @@ public class DayHistoryTest extends AppTestSupport {
 		UserFoodHistory chicken = rows.get(0).getUserFoodHistoryFoodID() == 8 ? rows.get(0) : rows.get(1);
 		assertEquals(2.0, chicken.getUserFoodHistoryQuantity(), 0.001);
 		assertEquals(day(-2), chicken.getUserFoodHistoryDateTime());
+	}
+
+	@Test
+	public void viewdayhistoryWithoutUserOpensLoginOnce() {
+		viewdayhistory screen = start(viewdayhistory.class);
+		nextStarted(login.class);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
@@ -149,6 +167,7 @@ public class DayHistoryTest extends AppTestSupport {
 		assertEquals(screen.getString(R.string.selectatleastone), lastToast());
 		View today = check(list, 0);
 		check(list, 2);
+		assertTrue(checked(list, 2));
 		screen.DayDetails(null);
 		assertEquals(screen.getString(R.string.selectonlyone), lastToast());
 		today.performClick();

@@ -2,6 +2,7 @@ package br.com.elbelio.pointbypointlite.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,14 @@ public class EnterConsumptionTest extends AppTestSupport {
 		ec.selectFood(null);
 		pick(foodselection.class, "Apple");
 		assertEquals(2, tabs().getCurrentTab());
+	}
+
+	@Test
+	public void withoutUserOpensLoginOnce() {
+		ec = start(enterconsumption.class);
+		nextStarted(login.class);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(ec.isFinishing());
 	}
 
 	@Test

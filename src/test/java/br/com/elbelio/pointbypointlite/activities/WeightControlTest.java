@@ -1,8 +1,12 @@
 package br.com.elbelio.pointbypointlite.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,11 +83,22 @@ public class WeightControlTest extends AppTestSupport {
 		assertEquals("Weight: 74.0", ((TextView) first.findViewById(R.id.text2)).getText().toString());
 
 		first.findViewById(R.id.selectCheckBox).performClick();
+		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.selectCheckBox)).isChecked());
 		screen.deletebtn(null);
 		nextStarted(viewweighthistory.class);
 		List<UserWeightHistory> rows = bo.getUserWeightHistoryList(uid);
 		assertEquals(1, rows.size());
 		assertEquals(72.5, rows.get(0).getUserWeightHistoryWeight(), 0.001);
+	}
+
+	@Test
+	public void weightScreensWithoutUserOpenLoginOnce() {
+		for (Class<? extends Activity> type : java.util.Arrays.asList(enterweight.class, viewweighthistory.class)) {
+			Activity screen = start(type);
+			nextStarted(login.class);
+			assertNull(shadowOf(app).getNextStartedActivity());
+			assertTrue(screen.isFinishing());
+		}
 	}
 
 	@Test
