@@ -54,25 +54,14 @@ public class PersonalDataBackupTest extends AppTestSupport {
 		assertEquals(12, code.length());
 		// no code tells another: a second screen's code shares not even its folder
 		assertNotEquals(code.substring(0, 6), text(start(SavePersonalData.class), R.id.backupCode).substring(0, 6));
-		BackupServer.hold();
-		save.findViewById(R.id.confirmbtn).performClick();
-		idle();
-		// the screen goes on while the transfer waits on its own thread
-		assertNotEquals(save.getString(R.string.dbsaved), text(save, R.id.backupMessage));
-		BackupServer.release();
-		assertEquals(save.getString(R.string.dbsaved), awaitMessage(save));
+		assertEquals(save.getString(R.string.dbsaved), confirmWhileHeld(save, R.string.dbsaved));
 		File onServer = new File(BackupServer.HOME, code.substring(0, 6) + "/" + code.substring(6) + "/PBP.db");
 		assertArrayEquals(saved, Files.readAllBytes(onServer.toPath()));
 
 		Files.write(deviceDb.toPath(), new byte[] { 1, 2, 3 });
 		RestorePersonalData restore = start(RestorePersonalData.class);
 		((EditText) restore.findViewById(R.id.backupCode)).setText(code);
-		BackupServer.hold();
-		restore.findViewById(R.id.confirmbtn).performClick();
-		idle();
-		assertNotEquals(app.getString(R.string.dbrestored), text(restore, R.id.backupMessage));
-		BackupServer.release();
-		assertEquals(app.getString(R.string.dbrestored), awaitMessage(restore));
+		assertEquals(app.getString(R.string.dbrestored), confirmWhileHeld(restore, R.string.dbrestored));
 		assertArrayEquals(saved, Files.readAllBytes(deviceDb.toPath()));
 	}
 
@@ -119,6 +108,16 @@ public class PersonalDataBackupTest extends AppTestSupport {
 		((EditText) restore.findViewById(R.id.backupCode)).setText(code);
 		restore.findViewById(R.id.confirmbtn).performClick();
 		return awaitMessage(restore);
+	}
+
+	/** Confirms while the server holds the transfer: the screen goes on meanwhile. Then the final message. */
+	private String confirmWhileHeld(Activity screen, int done) throws Exception {
+		BackupServer.hold();
+		screen.findViewById(R.id.confirmbtn).performClick();
+		idle();
+		assertNotEquals(screen.getString(done), text(screen, R.id.backupMessage));
+		BackupServer.release();
+		return awaitMessage(screen);
 	}
 
 	/** The backup message once the transfer thread's result has reached the main looper. */
