@@ -324,7 +324,7 @@ public class Calc extends CustomWindow {
 						} else if (age >= 18 && age < 30) {
 							tmb = 15.3 * weight + 679.0;
 						} else if (age >= 30 && age < 60) {
-							tmb = 8.7 * weight + 879.0;
+							tmb = 11.6 * weight + 879.0;
 						} else {
 							tmb = 13.5 * weight + 487.0;
 						}
@@ -388,7 +388,7 @@ public class Calc extends CustomWindow {
 							discountBMI = 200;
 						} else if (bmi >= 35 && bmi < 40) {
 							discountBMI = 250;
-						} else if (bmi > 40) {
+						} else if (bmi >= 40) {
 							discountBMI = 300;
 						}
 					}
@@ -401,7 +401,7 @@ public class Calc extends CustomWindow {
 							discountBMI = 225;
 						} else if (bmi >= 35 && bmi < 40) {
 							discountBMI = 275;
-						} else if (bmi > 40) {
+						} else if (bmi >= 40) {
 							discountBMI = 325;
 						}
 					}
@@ -416,10 +416,10 @@ public class Calc extends CustomWindow {
 					}
 
 					double finalPoints = pointsNeeded - discountBMI;
-					// The displayed goal is rounded but the stored goal is truncated, e.g. 456.9
-					// shows as 457 while goal becomes 456.
+					// The goal is rounded, and the goal handed on is the one shown, e.g. 456.9
+					// shows as 457 and goal becomes 457.
 					long finalPointsInf = Math.round(finalPoints);
-					goal = (int) finalPoints;
+					goal = (int) finalPointsInf;
 
 					goalCalc.setText(getString(R.string.goal) + ": "
 							+ String.valueOf(finalPointsInf) + " "

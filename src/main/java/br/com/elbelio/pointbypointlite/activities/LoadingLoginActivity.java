@@ -47,6 +47,8 @@ public class LoadingLoginActivity extends Activity {
 	Handler handler2;
 	
 	private boolean dbChecked = false;
+
+	private LongOperation loading;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +109,8 @@ public class LoadingLoginActivity extends Activity {
         // Cancelling only hides the dialog. The task keeps running and still opens login.
         ringProgressDialog.setCancelable(true);
         
-        (new LongOperation()).execute("");
+        loading = new LongOperation();
+        loading.execute("");
 
 	}	
 	
@@ -150,14 +153,21 @@ public class LoadingLoginActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();		
-		// Starts a new load each time the activity comes to the foreground. onPostExecute finishes
-		// the activity after the first one.
-		launchRingDialog();
+		// Starts the load the first time the activity comes to the foreground; coming back while
+		// it runs starts no second one. onPostExecute opens login and finishes the activity.
+		if (loading == null)
+			launchRingDialog();
 	}
 	
 	@Override
 	protected void onDestroy() {		
 		super.onDestroy();		
+		// A destroyed screen (left, or rebuilt on rotation) cancels its load, so only the screen
+		// that runs on opens login, and its dialog goes with it.
+		if (loading != null)
+			loading.cancel(false);
+		if (ringProgressDialog != null)
+			ringProgressDialog.dismiss();
 	}
 	
 	private class LongOperation  extends AsyncTask<String, Void, String> {

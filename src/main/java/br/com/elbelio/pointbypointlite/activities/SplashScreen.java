@@ -25,6 +25,7 @@ public class SplashScreen extends CustomWindow {
     	try{
 
     		super.onDestroy();
+    		mSplashThread.interrupt();
     	}
     	catch(Exception ex){
     		Log.i("onDestroy", "Error - " + ex.getMessage() + " :: " + ex.getCause() + " :: " + ex.getStackTrace());
@@ -52,6 +53,8 @@ public class SplashScreen extends CustomWindow {
 						}
 					}
 					catch(InterruptedException ex){
+						// the screen was destroyed while waiting: it opens nothing
+						return;
 					}
 
 					Intent intent = new Intent();

@@ -110,10 +110,17 @@ public class setgoal extends CustomWindow {
     }
 	
 	/**
-	 * Expects pbpApp to have a current user, since that user's name forms the preference key.
+	 * Stores the goal under the current user's name; without a current user it asks for one.
 	 */
 	public void SetGoal(View view)
     { 
+		if (this.pbpApp.getCurrentUser() == null)
+		{
+			Toast toast = Toast.makeText(this.context, this.getString(R.string.nouserselected), Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+			return;
+		}
 		EditText goalTxt = (EditText) findViewById(R.id.setgoaltxt);
 		int goalNumEd = 0;
 		

@@ -99,6 +99,8 @@ public class updateuser  extends CustomWindow
     		// mDay.
     		changeDateBtn.setOnClickListener(new View.OnClickListener() {
     			public void onClick(View v) {
+    				// built anew each time, so it starts at the selected user's birth date
+    				removeDialog(DATE_DIALOG_ID);
     				showDialog(DATE_DIALOG_ID);
             	}
     		});
@@ -270,8 +272,8 @@ public class updateuser  extends CustomWindow
         };
 	
     /**
-     * Only DATE_DIALOG_ID builds a dialog; other ids return null. Managed dialogs are created once
-     * and reused, so the picker's start date comes from the fields at its first opening.
+     * Only DATE_DIALOG_ID builds a dialog; other ids return null. The button removes the managed
+     * dialog before showing it, so the picker's start date comes from the fields at each opening.
      */
     @Override
     protected Dialog onCreateDialog(int id) {

@@ -25,7 +25,7 @@ public class UserFoodHistory {
         String linha = "";
 
 
-        linha += String.valueOf(this.userFoodHistoryFoodID) + delimitador;
+        linha += String.valueOf(this.userFoodHistoryID) + delimitador;
         linha += String.valueOf(this.userFoodHistoryUserID) + delimitador;
         linha += String.valueOf(this.userFoodHistoryDateTime) + delimitador;
         linha += String.valueOf(this.userFoodHistoryFoodID) + delimitador;

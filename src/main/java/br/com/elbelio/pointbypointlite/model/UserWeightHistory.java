@@ -72,4 +72,10 @@ public class UserWeightHistory {
         return false;
     }
 
+    // Equal readings share the id, so they share the hash code too.
+    @Override
+    public int hashCode() {
+        return this.getUserWeightHistoryID();
+    }
+
 }

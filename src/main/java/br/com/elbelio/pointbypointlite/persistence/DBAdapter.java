@@ -964,24 +964,28 @@ public class DBAdapter implements IDBAdapter {
     	db.beginTransaction();    	
     	try{
     		Log.d(TAG,"Iniciou a atualiza\u00c3\u00a7\u00c3\u00a3o da lista.");
-    		// The where clause "1" matches every row, so all existing rows are removed before the
+    		// The where clause "1" matches every row, so all existing users are removed before the
     		// inserts.
-    		int qtde = db.delete("elemento", "1", null);
+    		int qtde = db.delete("User", "1", null);
     		Log.d(TAG, "Apagou " + qtde + " elementos pr\u00c3\u00a9-existentes.");
     		ContentValues cv = new ContentValues();
     		for (User e : nLista){
     			Log.d(TAG, "Vai atualizar o elemento: " + e.getUserID());
     			// One ContentValues is reused. Clearing it makes each insert carry only this
-    			// user's uid.
+    			// user's values.
     			cv.clear();
-    			cv.put("uid", e.getUserID());    				
-    			db.insert("user", null, cv);
+    			cv.put("userID", e.getUserID());    				
+    			cv.put("userName", e.getUserName());
+    			cv.put("userGender", e.getUserGender());
+    			cv.put("userBirthDate", e.getUserBirthDate());
+    			cv.put("userHeight", e.getUserHeight());
+    			cv.put("userWeight", e.getUserWeight());
+    			db.insertOrThrow("User", null, cv);
     			contador++;
     		}
     		Log.d(TAG,"Terminou de atualizar a lista. Inseriu: " + contador + " registros.");
-    		// This is reached only when no exception was thrown. Otherwise endTransaction rolls
-    		// everything back, the delete included. db.insert reports a failure by returning -1
-    		// rather than throwing, so a failed insert alone does not undo the transaction.
+    		// This is reached only when no exception was thrown, a failed insert included.
+    		// Otherwise endTransaction rolls everything back, the delete included.
     		db.setTransactionSuccessful();    		    		
     	}catch (Exception e){
     		Log.e(TAG,"Exception ao atualizar a lista inteira: " + e.getLocalizedMessage());    		

@@ -73,21 +73,24 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		String[] columns = { "FoodId" };
 
-		// Favorites are read before any rows are cleared, so onCreate can mark them again.
-		Cursor cursor = db.query("Food", columns, "foodFavorite = 1", null,
-				null, null, null);
+		// Favorites are read before any rows are cleared, so onCreate can mark them again. Before
+		// version 80 there is no foodFavorite column, and so no favorites.
+		if (oldVersion >= 80) {
+			Cursor cursor = db.query("Food", columns, "foodFavorite = 1", null,
+					null, null, null);
 
-		cursor.moveToFirst();
+			cursor.moveToFirst();
 
-		while (!cursor.isAfterLast()) {
-			favorites.add(cursor.getInt(0));
-			cursor.moveToNext();
-		}
-		if (favorites.size() > 0)
-			restoreFavorites = true;
+			while (!cursor.isAfterLast()) {
+				favorites.add(cursor.getInt(0));
+				cursor.moveToNext();
+			}
+			if (favorites.size() > 0)
+				restoreFavorites = true;
 
-		if (cursor != null && !cursor.isClosed()) {
-			cursor.close();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 		
 		Locale.getDefault().getLanguage();
@@ -144,11 +147,12 @@ public class DBHelper extends SQLiteOpenHelper {
 			final String language = Locale.getDefault().getLanguage();
 			try {
 
-				// Runs string resources DB0001 upward in order, where "%04d" turns 7 into DB0007.
+				// Runs string resources DB0001 upward in order, where "%04d" turns 7 into DB0007
+				// (in Latin digits whatever the device's language).
 				// It stops at the first missing number, so the series must have no gaps.
 				for (int i = 1; i <= 100; i++) {
 					id = res.getIdentifier(
-							"DB" + String.format("%04d", i),
+							"DB" + String.format(Locale.US, "%04d", i),
 							"string", "br.com.elbelio.pointbypointlite");
 					if (id == 0)
 						break;
@@ -166,7 +170,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 				for (int i = foodTypeStart; i <= foodTypeEnd; i++) {
 					id = res.getIdentifier(
-							"foodtype" + String.format("%04d", i),
+							"foodtype" + String.format(Locale.US, "%04d", i),
 							"string", "br.com.elbelio.pointbypointlite");
 					if (id == 0)
 						break;
@@ -204,7 +208,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					if (i <= 2988 || i > 4988
 							|| !language.toUpperCase().startsWith("PT")) {
 						id = res.getIdentifier(
-								"food" + String.format("%04d", i), "string",
+								"food" + String.format(Locale.US, "%04d", i), "string",
 								"br.com.elbelio.pointbypointlite");
 						if (id == 0)
 							break;

@@ -1,6 +1,7 @@
 package br.com.elbelio.pointbypointlite.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,8 +132,14 @@ public class UsersAndGoalTest extends AppTestSupport {
 
 	@Test
 	public void setGoalStoresTheGoalForTheUserAndShowsItAgain() {
-		loginAs("Ana", 0);
 		setgoal screen = start(setgoal.class);
+		((EditText) screen.findViewById(R.id.setgoaltxt)).setText("25");
+		click(screen, R.string.label_save);
+		assertEquals(app.getString(R.string.nouserselected), lastToast());
+		assertFalse(screen.isFinishing());
+
+		loginAs("Ana", 0);
+		screen = start(setgoal.class);
 		((EditText) screen.findViewById(R.id.setgoaltxt)).setText("25");
 		click(screen, R.string.label_save);
 
@@ -151,10 +158,16 @@ public class UsersAndGoalTest extends AppTestSupport {
 		Calc calc = start(Calc.class);
 		((EditText) calc.findViewById(R.id.etWeightCalc1)).setText("70");
 		((EditText) calc.findViewById(R.id.etHeightCalc1)).setText("175");
-		((EditText) calc.findViewById(R.id.etAgeCalc)).setText("25");
+		((EditText) calc.findViewById(R.id.etAgeCalc)).setText("40");
 		click(calc, R.string.label_male);
 		((Spinner) calc.findViewById(R.id.spLifeStyleCalc)).setSelection(1);
 		idle();
+		calc.findViewById(R.id.btCalculateCalc).performClick();
+		idle();
+		// from 30 to 60: 11.6 * 70 + 879 = 1691; * 1.2 / 3.6 = 563.7; less 175: 389
+		assertEquals("Goal: 389 pts/day", text(calc, R.id.txtGoalCalc));
+
+		((EditText) calc.findViewById(R.id.etAgeCalc)).setText("25");
 		calc.findViewById(R.id.btCalculateCalc).performClick();
 		idle();
 
