@@ -13,6 +13,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -141,6 +143,11 @@ public abstract class AppTestSupport {
 		dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** Whether the row's box shows checked when the list builds the row again, as on scrolling back. */
+	protected static boolean checked(ListView list, int position) {
+		return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.selectCheckBox)).isChecked();
 	}
 
 	protected static String text(Activity screen, int id) {

@@ -102,11 +102,11 @@ public class SavePersonalData extends CustomWindow {
         t.start();		
 	}
 
-	// Shows a message in backupMessage on the main thread, whichever thread asks.
+	// Shows a message in mbackupMessageTxt on the main thread, whichever thread asks.
 	private void showMessage(final int message) {
 		mHandler.post(new Runnable() {
 			public void run() {
-				((TextView) findViewById(R.id.backupMessage)).setText(getString(message));
+				mbackupMessageTxt.setText(getString(message));
 			}
 		});
 	}

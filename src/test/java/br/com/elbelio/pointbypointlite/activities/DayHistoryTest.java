@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,11 +58,6 @@ public class DayHistoryTest extends AppTestSupport {
 		View box = list.getAdapter().getView(position, null, list).findViewById(R.id.selectCheckBox);
 		box.performClick();
 		return box;
-	}
-
-	/** Whether the row's box shows checked when the list builds the row again, as on scrolling back. */
-	private static boolean checked(ListView list, int position) {
-		return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.selectCheckBox)).isChecked();
 	}
 
 

@@ -160,7 +160,7 @@ public class FoodTablesTest extends AppTestSupport {
 		shadowOf(list).populateItems();
 		assertEquals(2, list.getCount());
 		((CheckBox) list.getChildAt(0).findViewById(R.id.selectCheckBox)).performClick();
-		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.selectCheckBox)).isChecked());
+		assertTrue(checked(list, 0));
 		click(screen, R.string.label_delete);
 		assertEquals("Banana", names(bo.getFoodListFavorites()));
 		manageFavorites again = start(manageFavorites.class, nextStarted(manageFavorites.class));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,7 +82,7 @@ public class WeightControlTest extends AppTestSupport {
 		assertEquals("Weight: 74.0", ((TextView) first.findViewById(R.id.text2)).getText().toString());
 
 		first.findViewById(R.id.selectCheckBox).performClick();
-		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.selectCheckBox)).isChecked());
+		assertTrue(checked(list, 0));
 		screen.deletebtn(null);
 		nextStarted(viewweighthistory.class);
 		List<UserWeightHistory> rows = bo.getUserWeightHistoryList(uid);
