@@ -20,24 +20,24 @@ public interface IPBPBO {
 
     User getUserByName(String userName);
 
-    List<UserWeightHistory> getWeightHistoryPerUser(int user);
+    List<UserWeightHistory> getWeightHistoryPerUser(int userId);
 
-    List<String> getHistorySumPerDayUser(int user);
+    List<String> getHistorySumPerDayUser(int userId);
 
     /**
      * Returns one user's entries for a single day, given as a date string.
      */
-    List<UserFoodHistoryView> getHistoryPerDayUser(int user,String date);
+    List<UserFoodHistoryView> getHistoryPerDayUser(int userId,String date);
     
     boolean saveUser(User user);
 
     boolean removeUser(User user);
 
-    boolean removeFood(Food f);
+    boolean removeFood(Food food);
 
     boolean removeFoodCategory(FoodCategory category);
 
-    Boolean foodCategoryHasFoods(int category);
+    Boolean foodCategoryHasFoods(int foodCategoryId);
 
 
     List<Food> getFoodListFavorites();

@@ -102,11 +102,11 @@ public class PBPBO implements IPBPBO {
      * Callers must null-check before iterating.
      */
     public List<User> getUsersList() {
-        List<User> user;
-        user = null;
+        List<User> userList;
+        userList = null;
         message = null;
         try {
-            user = (List<User>) dbAdapter.listAllUsers();
+            userList = dbAdapter.listAllUsers();
         } catch (SQLException sqe) {
             Log.e(TAG, "SQLException: " + sqe.getLocalizedMessage());
             message = "SQLException: " + sqe.getLocalizedMessage();
@@ -114,7 +114,7 @@ public class PBPBO implements IPBPBO {
             Log.e(TAG, "Exception: " + ex.getLocalizedMessage());
             message = "Exception: " + ex.getLocalizedMessage();
         }
-        return user;
+        return userList;
     }
 
     /**
@@ -671,8 +671,7 @@ public class PBPBO implements IPBPBO {
         userFoodHistoryListView = null;
         message = null;
         try {
-            // The cast assumes the adapter returns a list of UserFoodHistoryView rows.
-            userFoodHistoryListView = (List<UserFoodHistoryView>) dbAdapter.listHistoryPerDayUser(userId, dateSelected);
+            userFoodHistoryListView = dbAdapter.listHistoryPerDayUser(userId, dateSelected);
         } catch (SQLException sqe) {
             Log.e(TAG, "SQLException: " + sqe.getLocalizedMessage());
             message = "SQLException: " + sqe.getLocalizedMessage();
@@ -693,8 +692,7 @@ public class PBPBO implements IPBPBO {
         List<ManagerFavoritesView> managerFavoritesView = null;
         message = null;
         try {
-            // The cast assumes the adapter returns ManagerFavoritesView rows.
-            managerFavoritesView = (List<ManagerFavoritesView>) dbAdapter.listFavorites();
+            managerFavoritesView = dbAdapter.listFavorites();
         } catch (SQLException sqe) {
             Log.e(TAG, "SQLException: " + sqe.getLocalizedMessage());
             message = "SQLException: " + sqe.getLocalizedMessage();

@@ -29,7 +29,7 @@ public class Food implements java.lang.Comparable {
         linha += String.valueOf(this.foodPoints) + delimitador;
         linha += String.valueOf(this.foodCustom) + delimitador;
         linha += String.valueOf(this.foodLanguage) + delimitador;
-        linha += String.valueOf(String.valueOf(this.foodCategoryID) + delimitador + String.valueOf(this.foodNameFilter));
+        linha += String.valueOf(this.foodCategoryID) + delimitador + String.valueOf(this.foodNameFilter);
 
         return linha;
     }

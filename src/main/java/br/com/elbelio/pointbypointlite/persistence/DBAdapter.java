@@ -348,7 +348,7 @@ public class DBAdapter implements IDBAdapter {
         	food.setFoodName(cursor.getString(1));
         	food.setFoodCategoryID(cursor.getInt(2));
         	// Points are read as text and parsed. A NULL foodPoints throws and aborts the whole
-        	// listing. A stored 5 reads back as "5" and parses to 5.0.
+        	// listing. A stored 5 reads back as "5.0".
         	food.setFoodPoints(Double.parseDouble(cursor.getString(3)));
         	food.setFoodCustom(cursor.getInt(4));
         	food.setFoodLanguage(cursor.getString(5));
@@ -950,7 +950,7 @@ public class DBAdapter implements IDBAdapter {
     @Override
     public int getDatabaseVersion()
     {    	
-    	return 140;
+    	return DBHelper.DATABASE_VERSION;
     }
     
     @Override

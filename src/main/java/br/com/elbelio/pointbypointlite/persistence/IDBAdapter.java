@@ -61,39 +61,36 @@ public interface IDBAdapter {
 	public User getUserByName(String userName);
 	//UserWeightHistory
 	public List<UserWeightHistory> listAllUserWeightHistory(int userId);
-	/**
-	 * The second argument is a String here, unlike the int id in updateUserWeightHistory.
-	 */
-	public long insertUserWeightHistory(int userId, String userWeightHistoryID,
+	public long insertUserWeightHistory(int userId, String userWeightHistoryDateTime,
 			Double userWeightHistoryWeight);
-	public int updateUserWeightHistory(int userId, int userWeightHistoryID, String userWeightHistoryDateTime,
+	public int updateUserWeightHistory(int userWeightHistoryID, int userId, String userWeightHistoryDateTime,
 			Double userWeightHistoryWeight);
 	public int deleteUserWeightHistory(int userWeightHistoryID);
 	public int deleteUserWeightHistory(int userId,
-			int userWeightHistoryFoodId);
+			int option);
 	//UserFoodHistory
 	public List<UserFoodHistory> listAllUserFoodHistory(int userId) ;
 	public UserFoodHistory getUserFoodHistoryById(int userFoodHistoryId)
 			throws SQLException;
 	public long insertUserFoodHistory(int userFoodHistoryUserId,
 			String userFoodHistoryDateTime, int userFoodHistoryFoodId,
-			Double userFoodHistoryQuantity, int userFoodHistoryFried, int userFoodHistoryInBreadCrumbs, int userFoodHistoryMealType);
+			Double userFoodHistoryQuantity, int userFoodHistoryInBreadCrumbs, int userFoodHistoryFried, int userFoodHistoryMealType);
 	public int updateUserFoodHistory(int userFoodHistoryId,
 			int userFoodHistoryUserId, String userFoodHistoryDateTime,
-			int userFoodHistoryFoodId, Double userFoodHistoryQuantity, int userFoodHistoryFried
-			, int userFoodHistoryInBreadCrumbs, int userFoodHistoryMealType);
+			int userFoodHistoryFoodId, Double userFoodHistoryQuantity, int userFoodHistoryInBreadCrumbs
+			, int userFoodHistoryFried, int userFoodHistoryMealType);
 	/**
 	 * Overloaded with the one-argument form below. This one takes the user id first.
 	 */
 	public int deleteUserFoodHistory(int userId,
-			int userFoodHistoryId);
+			int option);
 	public int deleteUserFoodHistory(int userFoodHistoryId);
 	public List<UserFoodHistoryView> listHistoryPerDayUser(int userId, String date);
 	
 	/**
 	 * Returns a live Cursor rather than a list, so closing it falls to the caller.
 	 */
-	public Cursor getCursor(String sql, String[] values);
+	public Cursor getCursor(String tableName, String[] columns);
 	public List<String> listHistorySumPerDayUser(int userId);
 	
 	public boolean updateNewList(List<User> Users, String oldDateTime);
