@@ -114,7 +114,7 @@ public class login extends CustomWindow {
 		editor.putString("previoususername", userName);
 		editor.commit();
 
-		SharedPreferences goalPreferences = getSharedPreferences(getandroidid(), 0);
+		SharedPreferences goalPreferences = getSharedPreferences(getandroidid(), Activity.MODE_PRIVATE);
 		this.pbpApp.setUserGoal(goalPreferences.getInt(userName + "goal", 0));
 	}
 

@@ -39,16 +39,15 @@ public class newversionstartup extends CustomWindow {
 
         try 
         {
-            PackageInfo pInfo = null;
 			// Any exception here is swallowed, and the flag is then not written.
-			pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			String version = pInfo.versionName;
 			
-			String aaid = getandroidid();
+			String deviceId = getandroidid();
 			
 		    // The preferences file is named by getandroidid, so any reader of this flag must use
 		    // the same name.
-		    SharedPreferences mySharedPreferences = getSharedPreferences(aaid, 0);  
+		    SharedPreferences mySharedPreferences = getSharedPreferences(deviceId, MODE_PRIVATE);  
 		    SharedPreferences.Editor editor = mySharedPreferences.edit();  
 		    
 		    // mark the news of this version as already shown
@@ -87,7 +86,7 @@ public class newversionstartup extends CustomWindow {
 	{
 		// JavaScript is off. The page is only the string resource wrapped in a bare html body.
 		this.helpText.getSettings().setJavaScriptEnabled(false);
-	    this.helpText.loadDataWithBaseURL(null, "<html><head></head><body>"+getString(item).toString()+"</body></html>", "text/html", "utf-8", null);
+	    this.helpText.loadDataWithBaseURL(null, "<html><head></head><body>"+getString(item)+"</body></html>", "text/html", "utf-8", null);
 	}
 	
 	public void nextPage(View view)

@@ -86,20 +86,20 @@ public class setgoal extends CustomWindow {
 		// no goal passed in: show the goal stored for the current user
 		if (this.goalNum == 0)
 		{
-			String aaid = getandroidid();	
-		    SharedPreferences mySharedPreferences = getSharedPreferences(aaid, 0);
-		    String currMail = "";
-	    	// Without a current user, currMail stays "", so the field is left empty and pbpApp's
+			String deviceId = getandroidid();	
+		    SharedPreferences mySharedPreferences = getSharedPreferences(deviceId, MODE_PRIVATE);
+		    String storedGoal = "";
+	    	// Without a current user, storedGoal stays "", so the field is left empty and pbpApp's
 	    	// goal is not touched.
 	    	if (pbpApp.getCurrentUser() != null && pbpApp.getCurrentUser().getUserName() != null && mySharedPreferences != null)
 		    {
 	    		// The key is the user name followed by "goal"; user "x" uses "xgoal". The default
 	    		// is 0 when no goal was stored.
-	    		currMail = String.valueOf(mySharedPreferences.getInt(pbpApp.getCurrentUser().getUserName()+"goal", 0)); 
-	    		this.pbpApp.setUserGoal(Integer.parseInt(currMail));
+	    		storedGoal = String.valueOf(mySharedPreferences.getInt(pbpApp.getCurrentUser().getUserName()+"goal", 0)); 
+	    		this.pbpApp.setUserGoal(Integer.parseInt(storedGoal));
 	    		
 		    } 
-			goal.setText(currMail);	
+			goal.setText(storedGoal);	
 		}
 				
 	}
@@ -134,8 +134,8 @@ public class setgoal extends CustomWindow {
 			goalNumEd = 0;
 		}	
 		
-		String aaid = getandroidid();	
-	    SharedPreferences mySharedPreferences = getSharedPreferences(aaid, 0);  
+		String deviceId = getandroidid();	
+	    SharedPreferences mySharedPreferences = getSharedPreferences(deviceId, MODE_PRIVATE);  
 	    SharedPreferences.Editor editor = mySharedPreferences.edit();  
 	    
 	    // store the goal of the current user

@@ -44,7 +44,7 @@ public class setreminders extends CustomWindow {
     private long eventIdWater;
     private long eventIdEat;
 
-    private void DeleteEvent(int Mode, long EventID) {
+    private void DeleteEvent(int calendar_id, long EventID) {
         Uri calendarsUri;
         // SDK 7 and below expose events under the "calendar" authority, and later versions under
         // "com.android.calendar".
@@ -56,10 +56,10 @@ public class setreminders extends CustomWindow {
 
         ContentResolver contentResolver = getContentResolver();
 
-        completeDeleteEvent(contentResolver, calendarsUri, Mode, EventID);
+        completeDeleteEvent(contentResolver, calendarsUri, calendar_id, EventID);
     }
 
-    private void completeDeleteEvent(ContentResolver cr, Uri Uri, int Mode, long EventID) {
+    private void completeDeleteEvent(ContentResolver cr, Uri eventsUri, int calendar_id, long EventID) {
         String[] calEventCol = new String[]{"_id"};
 
         Cursor managedCursor;
@@ -67,16 +67,16 @@ public class setreminders extends CustomWindow {
         // SDK 7 and below use the older provider, which names the calendar column "Calendars._id"
         // rather than "calendar_id".
         if (Build.VERSION.SDK_INT <= 7) {
-            managedCursor = cr.query(Uri, calEventCol, "Calendars._id=" + Mode, null, null);
+            managedCursor = cr.query(eventsUri, calEventCol, "Calendars._id=" + calendar_id, null, null);
         } else {
-            managedCursor = cr.query(Uri, calEventCol, "_id=? AND description=?", new String[]{String.valueOf(EventID), getString(R.string.app_name)}, null);
+            managedCursor = cr.query(eventsUri, calEventCol, "_id=? AND description=?", new String[]{String.valueOf(EventID), getString(R.string.app_name)}, null);
         }
 
         // The delete always targets EventID. From SDK 8 the query finds that event, in whatever
         // calendar, only while it is one of this app's (its description is the app's name), so a
         // stored id that names another event deletes nothing.
         while (managedCursor.moveToNext()) {
-            cr.delete(ContentUris.withAppendedId(Uri, EventID), null, null);
+            cr.delete(ContentUris.withAppendedId(eventsUri, EventID), null, null);
         }
 
         managedCursor.close();
@@ -84,10 +84,10 @@ public class setreminders extends CustomWindow {
     }
 
     /**
-     * Inserts a daily repeating event into calendar Mode plus a reminder one minute ahead. It
+     * Inserts a daily repeating event into the given calendar plus a reminder one minute ahead. It
      * returns the new event id taken from the last segment of the returned Uri.
      */
-    public long addReminder(int startYear, int startMonth, int startDay, int startHour, int startMinut, int endYear, int endMonth, int endDay, int endHour, int endMinuts, String hourStr, String message, int Mode) {
+    public long addReminder(int startYear, int startMonth, int startDay, int startHour, int startMinut, int endYear, int endMonth, int endDay, int endHour, int endMinuts, String hourStr, String message, int calendar_id) {
         Calendar beginTime = Calendar.getInstance();
         beginTime.set(startYear, startMonth, startDay, startHour, startMinut);
         long startMillis = beginTime.getTimeInMillis();
@@ -105,7 +105,7 @@ public class setreminders extends CustomWindow {
         }
 
         ContentValues evValues = new ContentValues();
-        evValues.put("calendar_id", Mode); //CALENDAR_ID PASSED ON TO INSERT METHOD
+        evValues.put("calendar_id", calendar_id); //CALENDAR_ID PASSED ON TO INSERT METHOD
         evValues.put("title", getString(R.string.app_name));
         evValues.put("description", message);
         evValues.put("dtstart", startMillis);
@@ -143,11 +143,10 @@ public class setreminders extends CustomWindow {
         context = getApplicationContext();
         bo = PBPBO.getInstance(context);
 
-        SharedPreferences mySharedPreferences = getSharedPreferences("PPP", 0);
+        SharedPreferences mySharedPreferences = getSharedPreferences("PPP", MODE_PRIVATE);
         // The goal is stored as an int and defaults to 0 when the user has none.
-        SharedPreferences goalPreferences = getSharedPreferences(getandroidid(), 0);
-        String currentGoal = String.valueOf(goalPreferences.getInt(this.pbpApp.getCurrentUser().getUserName() + "goal", 0));
-        this.pbpApp.setUserGoal(Integer.parseInt(currentGoal));
+        SharedPreferences goalPreferences = getSharedPreferences(getandroidid(), MODE_PRIVATE);
+        this.pbpApp.setUserGoal(goalPreferences.getInt(this.pbpApp.getCurrentUser().getUserName() + "goal", 0));
 
         final EditText startTimeWater = (EditText) this.findViewById(R.id.editTextFirstTimeWater);
         final EditText startTimeEat = (EditText) this.findViewById(R.id.editTextFirstTimeEat);
@@ -262,8 +261,8 @@ public class setreminders extends CustomWindow {
                 }
                 start += interval;
             }
-            // From SDK 14 the event is handed to the calendar app through an Intent, always with
-            // calendar id 1. Older versions insert it directly into the first usable calendar
+            // From SDK 14 the event is handed to the calendar app through an Intent, which names
+            // no calendar. Older versions insert it directly into the first usable calendar
             // found.
             if (Build.VERSION.SDK_INT >= 14) {
                 // Calendar.MONTH is zero-based, which matches Calendar.set, so the value is passed
@@ -319,7 +318,7 @@ public class setreminders extends CustomWindow {
 
         // Preferences are written only after the events are created, so the stored ids belong to
         // the events that now exist.
-        SharedPreferences mySharedPreferences = getSharedPreferences("PPP", 0);
+        SharedPreferences mySharedPreferences = getSharedPreferences("PPP", MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         // Every key is prefixed with the current user's name, so each user keeps separate reminder
         // settings.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -135,7 +136,7 @@ public class SetRemindersTest extends AppTestSupport {
 	}
 
 	private SharedPreferences prefs() {
-		return app.getSharedPreferences("PPP", 0);
+		return app.getSharedPreferences("PPP", Context.MODE_PRIVATE);
 	}
 
 	private static void fill(setreminders screen, String... values) {
