@@ -90,10 +90,10 @@ public class Calc extends CustomWindow {
 			spec1.setIndicator(this.getString(R.string.enterinfo));
 			spec1.setContent(R.id.tab1);
 
-			TabHost.TabSpec spec21 = tabHost.newTabSpec(this
+			TabHost.TabSpec spec2 = tabHost.newTabSpec(this
 					.getString(R.string.calculate));
-			spec21.setIndicator(this.getString(R.string.calculate));
-			spec21.setContent(R.id.tab2);
+			spec2.setIndicator(this.getString(R.string.calculate));
+			spec2.setContent(R.id.tab2);
 			
 			// Entering the calculate tab (index 1) is refused, with a return to tab 0, until a
 			// lifestyle is chosen.
@@ -123,7 +123,7 @@ public class Calc extends CustomWindow {
 			});
 
 			tabHost.addTab(spec1);
-			tabHost.addTab(spec21);
+			tabHost.addTab(spec2);
 			
 			tabHost.setCurrentTab(0);
 
@@ -330,7 +330,7 @@ public class Calc extends CustomWindow {
 						}
 					}
 
-					double energyNeeds = 0;
+					double activityFactor = 0;
 			
 					// Item ids 1 to 6 map to activity factors, some differing by gender; any other
 					// id leaves the factor at 0.
@@ -338,43 +338,43 @@ public class Calc extends CustomWindow {
 
 					// activity factor by selected lifestyle and gender
 					if (lifeStyle == 1) {
-						energyNeeds = 1.2;
+						activityFactor = 1.2;
 					}
 
 					if (lifeStyle == 2) {
-						energyNeeds = 1.3;
+						activityFactor = 1.3;
 					}
 
 					if (lifeStyle == 3 && gender.equals("female")) {
-						energyNeeds = 1.35;
+						activityFactor = 1.35;
 					}
 					if (lifeStyle == 3 && gender.equals("male")) {
-						energyNeeds = 1.4;
+						activityFactor = 1.4;
 					}
 
 					if (lifeStyle == 4 && gender.equals("female")) {
-						energyNeeds = 1.45;
+						activityFactor = 1.45;
 					}
 					if (lifeStyle == 4 && gender.equals("male")) {
-						energyNeeds = 1.5;
+						activityFactor = 1.5;
 					}
 
 					if (lifeStyle == 5 && gender.equals("female")) {
-						energyNeeds = 1.5;
+						activityFactor = 1.5;
 					}
 					if (lifeStyle == 5 && gender.equals("male")) {
-						energyNeeds = 1.6;
+						activityFactor = 1.6;
 					}
 
 					if (lifeStyle == 6 && gender.equals("female")) {
-						energyNeeds = 1.7;
+						activityFactor = 1.7;
 					}
 					if (lifeStyle == 6 && gender.equals("male")) {
-						energyNeeds = 1.8;
+						activityFactor = 1.8;
 					}
 
 					// For example, 1750 * 1.3 / 3.6 is about 631.9 points.
-					double pointsNeeded = (tmb * energyNeeds) / 3.6;
+					double pointsNeeded = (tmb * activityFactor) / 3.6;
 
 					// BMI uses kg and metres, e.g. 70 / (1.75 * 1.75) is about 22.9.
 					double bmi = weight / (height * height);
@@ -453,9 +453,8 @@ public class Calc extends CustomWindow {
 							+ String.format("%.1f", pesoIdeal2)
 							+ getString(R.string.weightunit) + "s");
 
-					// A value of 0 is View.VISIBLE, so the set-goal button appears only after a
-					// successful calculation.
-					setGoal.setVisibility(0);
+					// The set-goal button appears only after a successful calculation.
+					setGoal.setVisibility(View.VISIBLE);
 					tabHost.setCurrentTab(1);
 				}
 			});

@@ -524,7 +524,7 @@ public class CopyOfenterconsumption extends Activity {
 		public FoodCategorySpinAdapter(Context context, int textViewResourceId, ArrayList<FoodCategory>  values) {
 			super(context, textViewResourceId, values);
 			this.context = context;
-			this.values = (List<FoodCategory>) values;
+			this.values = values;
 
 		}
 

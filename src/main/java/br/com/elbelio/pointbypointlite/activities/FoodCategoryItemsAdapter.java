@@ -65,20 +65,19 @@ public class FoodCategoryItemsAdapter extends ArrayAdapter<FoodCategory>{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View List = convertView;
+		View rowView = convertView;
 		if(convertView == null) {
-			List = new View(context);
 
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			List = inflater.inflate(R.layout.listitem, parent, false);
+			rowView = inflater.inflate(R.layout.listitem, parent, false);
 		}
 		
 		
-		TextView txtName = (TextView)List.findViewById(R.id.txtName);			
+		TextView txtName = (TextView)rowView.findViewById(R.id.txtName);			
 		txtName.setText(this.filteredItems.get(position).getFoodCategoryName());
 
 		
-		return List;
+		return rowView;
 	}
 	
 	

@@ -64,7 +64,6 @@ public class FoodItemsAdapter extends ArrayAdapter<Food>{
 	      View v = convertView;
 	      
 	      if (v == null) {
-	        View view = new View(context);
 	        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        v = inflater.inflate(R.layout.listitem, parent, false);
 	      }

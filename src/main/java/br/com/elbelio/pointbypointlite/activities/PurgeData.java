@@ -74,8 +74,8 @@ public class PurgeData extends CustomWindow {
 				@Override
 				public void onClick(View v) {
 	
-					RadioGroup daysTokeepGroup = (RadioGroup) findViewById(R.id.daysToKeep);
-					int daysToDeleteIndex = daysTokeepGroup.getCheckedRadioButtonId();
+					RadioGroup daysToKeepGroup = (RadioGroup) findViewById(R.id.daysToKeep);
+					int checkedDaysToKeepId = daysToKeepGroup.getCheckedRadioButtonId();
 					Spinner spPurgeOptions = (Spinner) findViewById(R.id.spPurgeOptions);
 					
 					// For a resource-backed ArrayAdapter the item id equals the position, so the
@@ -90,7 +90,7 @@ public class PurgeData extends CustomWindow {
 					} else {
 						// If no radio button is checked, delIndex stays 0 and is passed on as 0.
 						int delIndex = 0;
-						switch (daysToDeleteIndex) {
+						switch (checkedDaysToKeepId) {
 						// The mapping is keep 12 months = 1, 6 months = 2, 3 months = 3, 30 days =
 						// 4, nothing = 5.
 						case R.id.rdKeepLast12Months:

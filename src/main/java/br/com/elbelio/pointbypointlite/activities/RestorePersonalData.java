@@ -151,7 +151,7 @@ public class RestorePersonalData extends CustomWindow {
 	            String serverSubPath, 
 	            String fileName) { 
 		
-		Boolean b;
+		Boolean downloaded;
 	    FTPClient ftp = new FTPClient(); 
 	    try { 
 	    	
@@ -168,7 +168,7 @@ public class RestorePersonalData extends CustomWindow {
 	                if (ret == false){
 	                	backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
 	                	showMessage(R.string.invalidbackupcode);
-	                	b = false;
+	                	downloaded = false;
 	                }else{
 	                	//se o diretório existir entra no subdiretório [serverSubPath]
 	                	Boolean ret2 = ftp.changeWorkingDirectory(serverSubPath);
@@ -177,7 +177,7 @@ public class RestorePersonalData extends CustomWindow {
 	                	if (ret2 == false){
 	                		backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
 	                		showMessage(R.string.invalidbackupcode);
-	                		b = false;
+	                		downloaded = false;
 	                	}else{
 	                		//se o diretorio existir, baixa o arquivo PBP.db que contêm todos os dados do usuário,
 	                		//primeiro ao lado do banco; o banco só é trocado quando o arquivo veio inteiro.
@@ -196,8 +196,8 @@ public class RestorePersonalData extends CustomWindow {
 		                	}
 		                    ftp.logout();
 		                    ftp.disconnect();
-		                    b = ret2 && download.renameTo(new File(fileName));
-		                    if (!b) {
+		                    downloaded = ret2 && download.renameTo(new File(fileName));
+		                    if (!downloaded) {
 		                    	download.delete();
 		                    	showMessage(R.string.failtodownloadthebackup);
 		                    }
@@ -205,23 +205,21 @@ public class RestorePersonalData extends CustomWindow {
 	                } 
 	            } 
 	            catch (Exception e) { 
-	            	TextView backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
 	            	showMessage(R.string.failtodownloadthebackup);
-	            	b = false;
+	            	downloaded = false;
 	            } 
 	        } 
 	        else 
 	        {
 				this.backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
 				showMessage(R.string.backupservernotreachable);
-            	b = false;
+            	downloaded = false;
 	        }
 	    } 
 	    catch (Exception e) { 
 
-	    	TextView backupMessageTxt = ((TextView) findViewById(R.id.backupMessage));
         	showMessage(R.string.failtodownloadthebackup);
-        	b = false;
+        	downloaded = false;
 	    }
 	    finally {
 	    	//o ftp é desconectado em qualquer saída
@@ -232,7 +230,7 @@ public class RestorePersonalData extends CustomWindow {
 	    		}
 	    	}
 	    }
-		return b;
+		return downloaded;
 	}
 	
 	@Override

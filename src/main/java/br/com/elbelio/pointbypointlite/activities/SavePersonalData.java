@@ -184,9 +184,10 @@ public class SavePersonalData extends CustomWindow {
 		            	try {
 		            		ret = ret && ftp.storeFile("PBP.db", buffIn);
 		            	} finally {
-		            		//fecha o buffered input stream e desconecta o ftp.
+		            		//fecha o buffered input stream
 		            		buffIn.close();
 		            	}
+		            	//desconecta o ftp.
 		            	ftp.logout();
 			            ftp.disconnect();
 			            //só é sucesso se o servidor guardou o arquivo

@@ -12,7 +12,7 @@ public class SplashScreen extends CustomWindow {
 
 	private Context context;
 	private Thread mSplashThread;
-	private SplashScreen sPlashScreen;
+	private SplashScreen splashScreen;
 	private PBPApplication pbpApp;
 
     @Override
@@ -40,7 +40,7 @@ public class SplashScreen extends CustomWindow {
 			context = getApplicationContext();
 			setContentView(R.layout.splash);
 
-			sPlashScreen = this;
+			splashScreen = this;
 
 			pbpApp = ((PBPApplication)this.getApplicationContext());
 

@@ -19,14 +19,12 @@ public class UserFoodHistoryViewAdapter extends TwoLineArrayAdapter<UserFoodHist
 	
 	@Override
 	public String lineOneText(UserFoodHistoryView userFoodHistoryView) {
-		String firstField = userFoodHistoryView.getUserFoodHistoryFoodName();
-		return firstField;
+		return userFoodHistoryView.getUserFoodHistoryFoodName();
 	}
  	
 	@Override
 	public String lineTwoText(UserFoodHistoryView userFoodHistoryView) {
-		Double points = null;
-		points = userFoodHistoryView.getUserFoodHistoryPoints();
+		Double points = userFoodHistoryView.getUserFoodHistoryPoints();
 		return (ctx.getString(R.string.qty)) + ": " + String.valueOf(points);
 	}
 	

@@ -225,15 +225,15 @@ public class enterweight extends CustomWindow {
 		    }
 		    
 		    // tenta converter a entrada para double
-			Double weightD=Double.valueOf((double) -9999999999L);
+			Double weightD=-9999999999d;
 			try {
 				weightD = Double.parseDouble(weight1.getText().toString() + "." + weight2.getText().toString());
 			} catch (Exception nfe) {
-				weightD=Double.valueOf((double) -9999999999L);
+				weightD=-9999999999d;
 			}
 			
 			// verifica se a entrada de peso é válida
-			if (weightD.doubleValue() == (double) -9999999999L) {
+			if (weightD == -9999999999d) {
 				Toast toast = Toast.makeText(context, this.getString(R.string.weightnotvalid), Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
@@ -247,8 +247,6 @@ public class enterweight extends CustomWindow {
 					weight1.setFocusable(true);
 				} else {
 					
-					TextView view1 = (TextView)findViewById(R.id.weightDateTxt);
-					
 					UserWeightHistory userWeightHistory = new UserWeightHistory();
 					
 					userWeightHistory.setUserWeightHistoryUserID(this.currentUser.getUserID());
@@ -258,25 +256,25 @@ public class enterweight extends CustomWindow {
 			    	// The date is read back from the display text and reordered by locale into
 			    	// yyyy-MM-dd, as updateDisplay wrote it. trim removes the trailing space after
 			    	// the year.
-			    	String[] consumptionDateArray  =this.dateDisplay.getText().toString().split("\\/");
+			    	String[] weightDateArray  =this.dateDisplay.getText().toString().split("\\/");
 			    	String weightDateStr;
 			    	
 			    	if (country.toUpperCase().equals("US")){
-			    		weightDateStr = consumptionDateArray[2].toString().trim() + "-" + consumptionDateArray[0].toString().trim() + "-" + consumptionDateArray[1].toString().trim();
+			    		weightDateStr = weightDateArray[2].toString().trim() + "-" + weightDateArray[0].toString().trim() + "-" + weightDateArray[1].toString().trim();
 			    	} else {
-			    		weightDateStr = consumptionDateArray[2].toString().trim() + "-" + consumptionDateArray[1].toString().trim() + "-" + consumptionDateArray[0].toString().trim();
+			    		weightDateStr = weightDateArray[2].toString().trim() + "-" + weightDateArray[1].toString().trim() + "-" + weightDateArray[0].toString().trim();
 			    	}
 			    	
 			    	SimpleDateFormat dateSDF = new SimpleDateFormat("yyyy-MM-dd");
-			    	Date consumptionDateDt = null;
+			    	Date weightDateDt = null;
 			    	
 			    	try {
-						consumptionDateDt = dateSDF.parse(weightDateStr);
+						weightDateDt = dateSDF.parse(weightDateStr);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 
-					userWeightHistory.setUserWeightHistoryDateTime(dateSDF.format(consumptionDateDt));
+					userWeightHistory.setUserWeightHistoryDateTime(dateSDF.format(weightDateDt));
 					userWeightHistory.setUserWeightHistoryWeight(weightD);
 					
 					if ((bo.insertUserWeightHistory(userWeightHistory))){

@@ -90,8 +90,7 @@ public class foodcategoryselection extends CustomWindow {
 
 
 
-			EditText searchText;
-			searchText = (EditText) findViewById(R.id.txtFilter);
+			EditText searchText = (EditText) findViewById(R.id.txtFilter);
 
 			searchText.addTextChangedListener(new TextWatcher() {
 

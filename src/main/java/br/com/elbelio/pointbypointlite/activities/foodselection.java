@@ -55,9 +55,9 @@ public class foodselection extends CustomWindow
              super.onCreate(savedInstanceState);
              setContentView(R.layout.foodselection);
  
-             // Result 0 equals RESULT_CANCELED, so leaving without tapping an item reports no
+             // The default result is RESULT_CANCELED, so leaving without tapping an item reports no
              // selection.
-             setResult((int) 0);
+             setResult(RESULT_CANCELED);
  
              pbpApp = (PBPApplication) this.getApplicationContext();
              currentUser = pbpApp.getCurrentUser();

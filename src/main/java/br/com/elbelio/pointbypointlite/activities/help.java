@@ -93,7 +93,7 @@ public class help extends CustomWindow
     {
         // Help strings are parsed as HTML, so any markup in them is rendered rather than shown
         // literally.
-        helpText.setText(Html.fromHtml(getString(item).toString()));
+        helpText.setText(Html.fromHtml(getString(item)));
 
     }
     public void nextPage(View view)

@@ -97,9 +97,7 @@ public class manageFavorites extends CustomWindow {
 	 */
 	private void fillList(User currUser) {
 
-		List<ManagerFavoritesView> favoritesView = null;
-
-		favoritesView = bo.getFavoritesView();
+		List<ManagerFavoritesView> favoritesView = bo.getFavoritesView();
 		foodFavoritesList = (ListView) findViewById(R.id.foodFavoritesList);
 		foodFavoritesList.clearChoices();
 
@@ -221,11 +219,11 @@ public class manageFavorites extends CustomWindow {
 		// Visits every position and clears the favorite flag on each food whose ID, as a string,
 		// is in the adapter's selecteds. This is the same form the row checkbox stores in its tag.
 		for (int i = (count - 1); i >= 0; i--) {
-			ManagerFavoritesView viewHistory1 = ((ManagerFavoritesView) foodFavoritesList
+			ManagerFavoritesView favoriteView = ((ManagerFavoritesView) foodFavoritesList
 					.getItemAtPosition(i));
 
-			if (adapter.selecteds.contains(String.valueOf(viewHistory1.getFoodID()))) {
-				Food food = bo.getFoodById(viewHistory1.getFoodID());
+			if (adapter.selecteds.contains(String.valueOf(favoriteView.getFoodID()))) {
+				Food food = bo.getFoodById(favoriteView.getFoodID());
 				food.setFoodFavorite(0);
 				bo.saveFood(food);
 			}

@@ -77,9 +77,6 @@ public class newuser extends CustomWindow {
         mMonth = c.get(Calendar.MONTH);  
         mDay = c.get(Calendar.DAY_OF_MONTH);
         
-        TextView h1 = (TextView) findViewById(R.id.heightPart1Label);
-        TextView h2 = (TextView) findViewById(R.id.heightPart2Label);
-        TextView h3 = (TextView) findViewById(R.id.heightTxt2);
 
         // display the current date
         updateDisplay();  

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -115,8 +114,6 @@ public class updatefood  extends CustomWindow
                 spinner.setFocusable(true);
     		} 
     		else {
-    			CheckBox maleChk = (CheckBox) findViewById(R.id.foodName);
-    			CheckBox femaleChk = (CheckBox) findViewById(R.id.femaleChk);
     			EditText foodNameTxt = (EditText) findViewById(R.id.foodNameTxt);
     			EditText foodPtsTxt = (EditText) findViewById(R.id.pointsTxt);
     			
@@ -201,11 +198,11 @@ public class updatefood  extends CustomWindow
         				Double points = -1.0;
         				try
     					{
-        					Double s = Double.parseDouble(caloriesTxt.getText().toString());
+        					Double calories = Double.parseDouble(caloriesTxt.getText().toString());
         					// Calories become points by dividing by 3.6 and rounding, e.g. 180 ->
         					// 50 and 200 -> 55.56 -> 56. The result overwrites the points field,
         					// so validation and saving below read only points.
-        					points = Double.valueOf( Math.round( Double.valueOf(s)/3.6 ));
+        					points = Double.valueOf( Math.round( calories/3.6 ));
         					foodPtsTxt.setText( String.valueOf( points.intValue() ));
     					}
     					catch(Exception e)

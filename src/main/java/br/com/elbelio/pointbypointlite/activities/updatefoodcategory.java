@@ -164,11 +164,11 @@ public class updatefoodcategory extends CustomWindow
                 spinner.setFocusable(true);
     		} 
     		else {
-    			EditText foodCategoryName = (EditText) findViewById(R.id.foodCategoryText);
+    			EditText foodCategoryTxt = (EditText) findViewById(R.id.foodCategoryText);
     			
     			// Only the name is checked. The message shown is whatever bo.getLastMessage()
     			// returns.
-    			if (!PBPBO.isNameValid(foodCategoryName))
+    			if (!PBPBO.isNameValid(foodCategoryTxt))
     			{
     				Toast toast = Toast.makeText(
     							context, 
@@ -180,7 +180,7 @@ public class updatefoodcategory extends CustomWindow
     			}
     			else 
                 {
-    			    foodCategory.setFoodCategoryName(foodCategoryName.getText().toString());
+    			    foodCategory.setFoodCategoryName(foodCategoryTxt.getText().toString());
     			    
 	                // On success the activity closes. On failure the typed name stays, so the user
 	                // can retry.

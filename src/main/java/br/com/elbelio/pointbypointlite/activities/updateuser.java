@@ -85,8 +85,7 @@ public class updateuser  extends CustomWindow
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(spinnerArrayAdapter);
 
-            User currentUser = null;
-            currentUser = pbpApp.getCurrentUser();
+            User currentUser = pbpApp.getCurrentUser();
             // Preselects the current user so the form opens on them.
             if(currentUser != null)
             	spinner.setSelection( getIndex( spinner, currentUser.getUserName()) );
@@ -408,7 +407,7 @@ public class updateuser  extends CustomWindow
                 	user.setUserBirthDate(dateSDF.format(birthDate));
                 	
                 	user.setUserHeight( Double.parseDouble( heightTxt1.getText().toString() + "." +heightTxt2.getText().toString() ) );
-                	user.setUserWeight( Double.parseDouble("0") );
+                	user.setUserWeight( 0 );
                 	
                 	// On success the activity closes. On failure it stays open with the form as
                 	// entered.

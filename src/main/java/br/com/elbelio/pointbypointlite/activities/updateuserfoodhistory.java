@@ -159,7 +159,7 @@ public class updateuserfoodhistory extends CustomWindow {
         	
             Date consumptionDateDt = null;
     		try {
-    			consumptionDateDt = (Date)dateSDF.parse(consumptionDateStr);
+    			consumptionDateDt = dateSDF.parse(consumptionDateStr);
     		} catch (ParseException e) {
     			e.printStackTrace();
     		} 		

@@ -227,7 +227,7 @@ public class viewdayhistory extends CustomWindow {
 	    	
 	        Date histDateDt = null;
 			try {
-				histDateDt = (Date)dateSDF.parse(histDateStr);
+				histDateDt = dateSDF.parse(histDateStr);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} 

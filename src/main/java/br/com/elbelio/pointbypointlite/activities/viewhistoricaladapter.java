@@ -55,7 +55,7 @@ public class viewhistoricaladapter extends ArrayAdapter<String> {
 	    // split takes a regex, so the caret is escaped. Index 0 holds the date and index 1 holds
 	    // the points.
 	    String[] strArray = text.split("\\^");
-	    String histDateStr = strArray[0].toString();
+	    String histDateStr = strArray[0];
 	    SimpleDateFormat dateSDF = new SimpleDateFormat("yyyy-MM-dd");
 	    Date histDateDt = null;
 	    
@@ -85,7 +85,7 @@ public class viewhistoricaladapter extends ArrayAdapter<String> {
 		            .append(" "));
         }
 	
-	    Double pointsInDay = Double.parseDouble(strArray[1].toString());
+	    Double pointsInDay = Double.parseDouble(strArray[1]);
 	
 	    // A positive difference means the day went over the goal: red, with an explicit plus. Zero
 	    // or below is green, and a negative value prints its own minus. Example: 23.0 points
@@ -93,10 +93,10 @@ public class viewhistoricaladapter extends ArrayAdapter<String> {
 	    Double toGoal = pointsInDay - this.pbpApp.getUserGoal();
 	    
 	    if (toGoal > 0.0) {
-	    	text2.setText(String.valueOf(String.format("%.1f", pointsInDay)) + " " + context.getString(R.string.pointsabreviation) + " +" + String.format("%.1f", toGoal));
+	    	text2.setText(String.format("%.1f", pointsInDay) + " " + context.getString(R.string.pointsabreviation) + " +" + String.format("%.1f", toGoal));
 	    	text2.setTextColor(Color.argb(255, 240, 43, 34));
 	    }else if (toGoal <= 0.0) {
-	    	text2.setText(String.valueOf(String.format("%.1f", pointsInDay)) + " " + context.getString(R.string.pointsabreviation) + " " + String.format("%.1f", toGoal));
+	    	text2.setText(String.format("%.1f", pointsInDay) + " " + context.getString(R.string.pointsabreviation) + " " + String.format("%.1f", toGoal));
 	    	text2.setTextColor(Color.argb(255, 6, 182, 76));
 	    }
 	    
@@ -108,19 +108,19 @@ public class viewhistoricaladapter extends ArrayAdapter<String> {
 	    chk.setOnClickListener( new View.OnClickListener() {  
 		     public void onClick(View v) {
 	             CheckBox chk = (CheckBox) v;  
-		     	 String id = (String)chk.getTag();
+		     	 String date = (String)chk.getTag();
 		     	 
 		     	 if(chk.isChecked()) {
-		     		 if(!selecteds.contains(id.trim()))
-		     			 selecteds.add(id.trim());
+		     		 if(!selecteds.contains(date.trim()))
+		     			 selecteds.add(date.trim());
 		     	 }
 		     	 else {
-		     		 if(selecteds.contains(id.trim()))
-		     			 selecteds.remove(id.trim());
+		     		 if(selecteds.contains(date.trim()))
+		     			 selecteds.remove(date.trim());
 		     	 }
 		     	 
 		     	 // Sets the box from the list, so the visible state always agrees with selecteds.
-		     	 if(selecteds.contains(id.trim())) {
+		     	 if(selecteds.contains(date.trim())) {
 		     		 chk.setChecked(true);
 		     	 }
 		     	 else {

@@ -75,16 +75,16 @@ public class viewhistoricaldata extends CustomWindow {
 			this.pbpApp = (PBPApplication) getApplicationContext();
 		
 		if (this.pbpApp == null) {
-			Intent mIntent = new Intent(this, login.class);
-			startActivity(mIntent);
+			Intent intent = new Intent(this, login.class);
+			startActivity(intent);
 			finish();
 		}
 		
 		this.currentUser = this.pbpApp.getCurrentUser();
 		
 		if ((this.currentUser == null) || (this.currentUser.getUserName() == null)) {
-			Intent mIntent = new Intent(this, login.class);
-			startActivity(mIntent);
+			Intent intent = new Intent(this, login.class);
+			startActivity(intent);
 			finish();
 		}
 		
@@ -97,8 +97,8 @@ public class viewhistoricaldata extends CustomWindow {
 			this.pbpApp.setCurrentFoodFavoritesList(foodArrayList);
 			
 			if (this.pbpApp.getCurrentFoodFavoritesList() == null) {
-				Intent mIntent = new Intent(this, login.class);
-				startActivity(mIntent);
+				Intent intent = new Intent(this, login.class);
+				startActivity(intent);
 				finish();
 			}
 		}
@@ -112,8 +112,8 @@ public class viewhistoricaldata extends CustomWindow {
 			this.pbpApp.setCurrentFoodList(foodArrayList);
 			
 			if (this.pbpApp.getCurrentFoodList() == null) {
-				Intent mIntent = new Intent(this, login.class);
-				startActivity(mIntent);
+				Intent intent = new Intent(this, login.class);
+				startActivity(intent);
 				finish();
 			}
 		}
@@ -123,8 +123,8 @@ public class viewhistoricaldata extends CustomWindow {
     	// The return is needed because finish() only schedules closing and the code below would
     	// still run.
     	if ((currUser == null) || (this.bo == null)) {
-    		Intent mIntent = new Intent(this, login.class);
-			startActivity(mIntent);
+    		Intent intent = new Intent(this, login.class);
+			startActivity(intent);
 			finish();
 			return;
     	}

@@ -119,7 +119,7 @@ public class viewweighthistory extends CustomWindow {
 	}
     
     /**
-     * Unlike the day-history screen, an empty list keeps this activity open and only shows a
+     * Unlike viewhistoricaldata, an empty list keeps this activity open and only shows a
      * toast.
      */
     private void fillList(User currUser) {
