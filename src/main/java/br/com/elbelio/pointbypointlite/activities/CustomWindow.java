@@ -14,8 +14,9 @@ import br.com.elbelio.pointbypointlite.R;
 public class CustomWindow extends Activity {
 	 
 	/**
-	 * Same as setgoal.getandroidid. It names the preferences file of the goals, the version news
-	 * flag and the EULA answer; login and setreminders open it by this name.
+	 * Returns ANDROID_ID, or a fixed string built with Build.PRODUCT when that is null. It names
+	 * the preferences file of the goals, the version news flag and the EULA answer, which every
+	 * screen opens by this name.
 	 */
 	public String getandroidid()
 	{

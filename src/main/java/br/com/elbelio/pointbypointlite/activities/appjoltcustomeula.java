@@ -2,9 +2,7 @@ package br.com.elbelio.pointbypointlite.activities;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
@@ -40,19 +38,6 @@ public class appjoltcustomeula extends CustomWindow {
     	}catch(Exception ex){
 			Log.i("onCreate", "Error - " + ex.getMessage() + " :: " + ex.getCause() + " :: " + ex.getStackTrace());
     	}
-	}
-
-	public String getandroidid()
-	{
-		String AndroidID = Settings.Secure.getString(getContentResolver(),
-				Settings.Secure.ANDROID_ID);
-
-		if (AndroidID == null) {
-			AndroidID = "a23456790112345b";
-			AndroidID = "xxxx"+Build.PRODUCT+AndroidID;
-		}
-
-		return AndroidID;
 	}
 
 	public void confirmEULAClick(View view) {

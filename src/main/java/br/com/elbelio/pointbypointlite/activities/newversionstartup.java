@@ -3,7 +3,6 @@ package br.com.elbelio.pointbypointlite.activities;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -62,20 +61,6 @@ public class newversionstartup extends CustomWindow {
         
 	}
 	
-	/**
-	 * Returns ANDROID_ID, or a fixed string built with Build.PRODUCT when that is null. setgoal
-	 * has an identical copy, and both must keep producing the same name.
-	 */
-	public String getandroidid()
-	{
-		String AndroidID = Settings.Secure.getString(getContentResolver(),  Settings.Secure.ANDROID_ID);
-		if (AndroidID == null)
-		{
-			AndroidID = "a23456790112345b";
-			AndroidID = "xxxx"+ Build.PRODUCT + AndroidID;
-		}
-		return AndroidID;
-	}
 	
 	public void back(View view)
     {

@@ -3,9 +3,7 @@ package br.com.elbelio.pointbypointlite.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -34,20 +32,6 @@ public class setgoal extends CustomWindow {
     private int goalNum = 0;
     
     static final int DATE_DIALOG_ID = 0;  
-    /**
-     * Same as newversionstartup.getandroidid. The result names the preferences file that holds
-     * goals, so both copies must return the same string.
-     */
-    public String getandroidid()
-	{
-		String AndroidID = Settings.Secure.getString(getContentResolver(),  Settings.Secure.ANDROID_ID);
-		if (AndroidID == null)
-		{
-			AndroidID = "a23456790112345b";
-			AndroidID = "xxxx"+ Build.PRODUCT + AndroidID;
-		}
-		return AndroidID;
-	}
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
